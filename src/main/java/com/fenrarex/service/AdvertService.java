@@ -1,0 +1,160 @@
+package com.fenrarex.service;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.util.Log;
+
+import com.fenrarex.yuyueguahao.IBaseActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** 
+* @ClassName: AdvertService 
+* @Description:首页广告接口 
+* 
+*/
+public class AdvertService extends Service implements Runnable{
+	public boolean isrun=false;
+	public static List<Task> adTask=new ArrayList<Task>();
+	public static ArrayList<Activity> adActivity = new ArrayList<Activity>();
+	Thread t=null;
+    @Override
+    public void onCreate() {
+    	super.onCreate();
+    	isrun=true;
+        t=new Thread(this);
+    	t.start();
+    }
+	public static void newTask(Task task){
+		adTask.add(task);
+	}
+    @Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+    public void run(){
+		while(isrun){
+    		try{
+				// The lock on adTask is held through the whole doTask call, and only the task at
+				// index 0 is handled per pass. At most one task runs every 100 ms, in the order
+				// the tasks were added.
+				synchronized ( adTask ) {
+			    	if(adTask.size()>0){
+			    		Task lastTask=adTask.get(0);
+			    		doTask(lastTask);
+			    		Log.i("MAINSERVICE", "starting.....");
+		    		}
+				}
+		    	try{
+		    		Thread.sleep(100);
+		    	}
+		    	catch(Exception e){
+		    		e.printStackTrace();
+		    	}
+    		}
+    		catch(Exception e){
+    			e.printStackTrace();
+    		}
+    	}
+    }
+    public void doTask(Task task){
+
+		Message mess=hand.obtainMessage();
+		mess.what=task.getTaskID();
+		try{
+			switch(task.getTaskID()){
+			case 0:
+				mess.obj=DataService.comm(AdvertService.this);
+				break;
+			case 51:
+				mess.obj=DataService.getURLCommercials(task);
+				break;
+			case 49:
+				mess.obj=DataService.getURLCommercials(task);
+				break;
+			case 50:
+				mess.obj=DataService.getURLCommercials(task);
+				break;
+			default:
+				break;
+			}
+	
+			hand.sendMessage(mess);
+			// The task is removed only after sendMessage. If the DataService call throws, it stays
+			// at index 0 and is tried again on the next pass.
+			adTask.remove(task);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+   }
+    private Handler hand=new Handler(){
+    	public void handleMessage (Message msg){
+    		super.handleMessage(msg);
+    		// Only 0 and 51 match both switches here, so results for 49 and 50 fall to the default
+    		// branch and are dropped. Cases 0, 60 and 61 look in MainService's list, so those
+    		// screens must be registered there, not in adActivity.
+    		switch(msg.what){
+    		case 0://首页广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("MainActivity");
+				ia.refresh(0, msg.obj);
+    		}
+    		break;
+    		case 51://选择医生广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)getActivityByName("RegDoctorActivity");
+				ia.refresh(1, msg.obj);
+    		}
+    		break;
+    		case 60://医院选择界面广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegHospitalActivity");
+				ia.refresh(5, msg.obj);
+    		}
+    		break;
+    		case 61://科室选择界面广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegDepartmentActivity");
+				ia.refresh(2, msg.obj);
+    		}
+    		break;
+    		
+    		default:
+    			break;
+    		}
+    	}
+    };
+    public static Activity getActivityByName(String name) {
+ 	    Activity ac = null;  
+ 	    for (Iterator<Activity> iterator = adActivity.iterator(); iterator.hasNext();) 
+ 	    {  
+ 	       ac =  iterator.next();
+ 	       if (ac.getClass().getName().indexOf("."+name) >= 0)
+ 	       {
+ 	    	   return ac; 
+ 	       }
+ 	    }
+ 	    return   null;
+    }
+    public static synchronized void addActivity(Activity activity){
+    	String name = activity.getClass().getName();
+    	int num = 0;
+    	for (Iterator<Activity> iterator = adActivity.iterator(); iterator.hasNext();) 
+   	 {  
+	       Activity ac =  iterator.next();
+	       if (ac.getClass().getName().indexOf(name) >= 0)
+	       {
+	    	   adActivity.remove(num);
+	    	   break; 
+	       }
+    	   num++;
+         }
+    	adActivity.add(activity);
+    }
+}
