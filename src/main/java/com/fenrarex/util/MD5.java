@@ -1,0 +1,21 @@
+package com.fenrarex.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5摘要（十六进制小写），用作缓存文件名
+ */
+public class MD5 {
+	public static String getMD5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.fenrarex.yuyueguahao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenrarex.service.AdvertService;
+import com.fenrarex.service.MainService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part in tests: the server stand-in, the services the app starts by action name,
+ * the activities it starts, and the main looper while the services' threads work.
+ */
+public class Host {
+	public static final int PORT = 18080;
+	private static StubServer server;
+	private static final List<Service> services = new ArrayList<Service>();
+
+	/** A fresh start: the stand-in's data as loaded, no queued tasks, no cached files. */
+	public static StubServer begin() {
+		if (server == null) {
+			server = StubServer.start(PORT);
+		}
+		server.reset();
+		for (Service service : services) {
+			if (service instanceof MainService) {
+				((MainService) service).isrun = false;
+			} else if (service instanceof AdvertService) {
+				((AdvertService) service).isrun = false;
+			}
+		}
+		services.clear();
+		MainService.allTask.clear();
+		MainService.allActivity.clear();
+		AdvertService.adTask.clear();
+		AdvertService.adActivity.clear();
+		File[] files = new File("data/data/com.fenrarex.yuyueguahao").listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+		return server;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Creates and starts each service the app asked for, as Android does. */
+	public static void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			Class<?> cls = Class.forName(intent.getAction());
+			Service service = (Service) Robolectric.buildService(cls.asSubclass(Service.class), intent)
+					.create().startCommand(0, services.size()).get();
+			services.add(service);
+		}
+	}
+
+	/** Runs the main looper and the started services until the condition holds (or fails after 20 s). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			runServices();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper and services for a while, for things that must not happen. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			runServices();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(app(), cls));
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Builds the activity the app started last, from its intent. */
+	public static Activity next() throws Exception {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

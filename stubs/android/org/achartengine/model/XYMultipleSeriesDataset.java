@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the chart library: the series of one chart.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+	private List<XYSeries> series = new ArrayList<XYSeries>();
+
+	public void addSeries(XYSeries s) {
+		series.add(s);
+	}
+
+	public int getSeriesCount() {
+		return series.size();
+	}
+
+	public XYSeries getSeriesAt(int index) {
+		return series.get(index);
+	}
+}
