@@ -81,6 +81,9 @@ public class AdvertService extends Service implements Runnable{
 			case 50:
 				mess.obj=DataService.getURLCommercials(task);
 				break;
+			case 52:
+				mess.obj=DataService.getURLCommercials(task);
+				break;
 			default:
 				break;
 			}
@@ -96,14 +99,31 @@ public class AdvertService extends Service implements Runnable{
     private Handler hand=new Handler(){
     	public void handleMessage (Message msg){
     		super.handleMessage(msg);
-    		// Only 0 and 51 match both switches here, so results for 49 and 50 fall to the default
-    		// branch and are dropped. Cases 0, 60 and 61 look in MainService's list, so those
-    		// screens must be registered there, not in adActivity.
+    		// Cases 0, 52, 60 and 61 look in MainService's list, so those screens must be
+    		// registered there, not in adActivity.
     		switch(msg.what){
     		case 0://首页广告
     		{
     			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("MainActivity");
 				ia.refresh(0, msg.obj);
+    		}
+    		break;
+    		case 49://选择医院广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)getActivityByName("RegHospitalActivity");
+				ia.refresh(4, msg.obj);
+    		}
+    		break;
+    		case 50://选择科室广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)getActivityByName("RegDepartmentActivity");
+				ia.refresh(1, msg.obj);
+    		}
+    		break;
+    		case 52://选择时间广告
+    		{
+    			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegTimeActivity");
+				ia.refresh(3, msg.obj);
     		}
     		break;
     		case 51://选择医生广告

@@ -816,6 +816,7 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("id", departmentDtos.getId());
 			values.put("name", departmentDtos.getName());
 			values.put("hid", departmentDtos.getHospital_id());
+			values.put("introduce", departmentDtos.getIntroduce());
 			count = db.insert("vnews_department", null, values);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -857,6 +858,7 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("id", departmentDtos.getId());
 			values.put("name",departmentDtos.getName());
 			values.put("hid", departmentDtos.getHospital_id());
+			values.put("introduce", departmentDtos.getIntroduce());
 			cow = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDtos.getId())});
 			if(cow <= 0){
 				insertDepartment(departmentDtos);

@@ -1685,7 +1685,7 @@ public class DataService {
 		try {
 			JSONObject jo = new JSONObject(info);
 			JSONObject object = jo.getJSONObject("result");
-			map.put("result", object.getInt("result"));
+			map.put("result", object.getString("result"));
 			map.put("message", object.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();

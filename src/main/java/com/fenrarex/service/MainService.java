@@ -84,7 +84,7 @@ public class MainService extends Service implements Runnable{
 		mess.what=task.getTaskID();
 		try{
 			// Several IDs share one DataService call: 4, 5 and 32 call getHospital, 9, 10 and 16
-			// call getDate, and 48 to 63 call getURLCommercials. The ID alone decides where the
+			// call getDate, and 48 to 64 call getURLCommercials. The ID alone decides where the
 			// handler sends the result. An ID with no case here still sends a message with a null
 			// obj and is then removed.
 			switch(task.getTaskID()){
@@ -243,6 +243,9 @@ public class MainService extends Service implements Runnable{
 				break;
 			case 63:
 				mess.obj=DataService.getURLCommercials(task);			
+				break;
+			case 64:
+				mess.obj=DataService.getURLCommercials(task);
 				break;
 			case 65://查询更新
 				mess.obj=DataService.getVersion(task);
@@ -551,8 +554,7 @@ public class MainService extends Service implements Runnable{
 				ia.refresh(4, msg.obj);
     		}
     		break;
-    		// doTask in this class never produces ID 64. It reaches RegTimeActivity with the same
-    		// code 4 as ID 63.
+    		// ID 64 reaches RegTimeActivity with the same code 4 as ID 63.
     		case 64:
             {
                 IBaseActivity ia=(IBaseActivity)getActivityByName("RegTimeActivity");

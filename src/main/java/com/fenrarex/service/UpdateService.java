@@ -138,6 +138,7 @@ public class UpdateService extends Service {
 						dto.setHospital_id(hid);
 						name=item.getString("name");
 						dto.setName(name);
+						dto.setIntroduce(item.optString("introduce"));
 						
 						type = row.get(1).toString();
 

@@ -56,6 +56,9 @@ public class AboutActivity extends Activity implements View.OnClickListener{
             default:
                 break;
             }
+            getView(R.drawable.about_page1, R.drawable.about_page2, R.drawable.about_page3);
+            come = (Button) findViewById(R.id.come);
+            come.setOnClickListener(this);
             viewpager = (ViewPager) findViewById(R.id.about_viewpager);
             viewpager.setAdapter(new ViewPagerAdapter(mListViews));
             viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

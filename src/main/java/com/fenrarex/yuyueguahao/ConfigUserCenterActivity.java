@@ -187,8 +187,10 @@ public class ConfigUserCenterActivity extends Activity implements View.OnClickLi
 	 private void intentXiu(int position){
 		Intent intent = new Intent(ConfigUserCenterActivity.this, ConfigUserContentActivity.class);
 		Bundle bundle = new Bundle();
-		// Passes the selected row's id as an int and its other fields as string extras.
+		// Passes the selected row's id as an int, and its member id and other fields as string
+		// extras.
 		bundle.putInt("id", list.get(position).getId());
+		bundle.putString("userid", list.get(position).getUserid());
 		bundle.putString("name", list.get(position).getUsername());
 		bundle.putString("idCard", list.get(position).getIdCard());
 		bundle.putString("phone", list.get(position).getPhone());

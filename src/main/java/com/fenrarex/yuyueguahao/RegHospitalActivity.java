@@ -203,7 +203,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 			rDto.setHos_tell(district_list.get(position).getTel());
 			intent.putExtra("userName", userName);
 			intent.putExtra("rDto", rDto);
-			intent.putExtra("hospital", district_list.get(position).getId());
+			intent.putExtra("hospital", district_list.get(position).getId() + "");
 		}
 
 		// Position is passed, but the target screen is the intent field built above. It is read

@@ -214,12 +214,14 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 
 		button1 = (Button) findViewById(R.id.button1);
 		button2 = (Button) findViewById(R.id.button2);
+		button3 = (Button) findViewById(R.id.button3);
 
 		back = (Button) findViewById(R.id.back_btn);
 
 		back.setOnClickListener(this);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
+		button3.setOnClickListener(this);
 
 		builder_yan = new AlertDialog.Builder(this);
 

@@ -60,6 +60,14 @@ public class RegisteredResultActivity extends Activity implements View.OnClickLi
 		}
 		// 获取intent及其数据
 		Intent intent = getIntent();
+		if (intent.getStringExtra("flag_01") != null) {
+			flag_01 = intent.getStringExtra("flag_01");
+		}
+		// A quick booking's member: the guest's screen shows them.
+		userDto = (UserRegisterDto) intent.getSerializableExtra("userDto");
+		if (uDto == null) {
+			uDto = userDto;
+		}
 		// The "type" extra picks the mode. "resule" shows a fresh booking result from dto and
 		// rDto, and "item" shows a saved order from separate string extras. Any other value leaves
 		// flag false and every order field null.
@@ -171,8 +179,8 @@ public class RegisteredResultActivity extends Activity implements View.OnClickLi
 			// 显示打条时间
 			TextView tv8 = (TextView) findViewById(R.id.tv8);
 			tv8.setText(dto.getPrintTime());
-			// The clipboard text needs uDto, which is loaded only when the "userid" config item
-			// holds a number. tv6 and tv7 below need it too.
+			// The clipboard text needs uDto: the logged-in member, or a quick booking's member.
+			// tv6 and tv7 below need it too.
 			str = "会员姓名：" + uDto.getUsername() + "\n会员号：" + uDto.getMNo()
 					+ "\n医院：" + dto.getHname() + "\n科室：" + department + "\n医生："
 					+ rDto.getDoctor() + "\n就诊时间:" + rDto.getPlanDay()

@@ -8,15 +8,22 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenrarex.dto.UserRegisterDto;
 import com.fenrarex.service.AdvertService;
+import com.fenrarex.service.DBService;
+import com.fenrarex.service.DataBaseHelper;
+import com.fenrarex.service.DataService;
 import com.fenrarex.service.MainService;
+import com.fenrarex.service.Task;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -26,7 +33,11 @@ import stubserver.StubServer;
  * the activities it starts, and the main looper while the services' threads work.
  */
 public class Host {
-	public static final int PORT = 18080;
+	/** The stand-in's port: the app reaches it as its HTTP proxy (set by the build). */
+	public static final int PORT = Integer.getInteger("http.proxyPort", 18080);
+	/** The member in the stand-in's data. */
+	public static final String MEMBER_NO = "2000001";
+	public static final String PASSWORD = "123456";
 	private static StubServer server;
 	private static final List<Service> services = new ArrayList<Service>();
 
@@ -96,6 +107,33 @@ public class Host {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app as after its first start: the local database made from its seed. */
+	public static DBService installed() throws Exception {
+		new DataBaseHelper(app()).createDataBase();
+		return new DBService(app());
+	}
+
+	/** Hospitals, departments and doctors synced from the server, as UpdateService does after a start. */
+	public static DBService synced() throws Exception {
+		final DBService db = installed();
+		app().startService(new Intent("com.fenrarex.service.UpdateService"));
+		waitFor(() -> db.getConfigItem("update_doctor") != null);
+		return db;
+	}
+
+	/** The stand-in's member logged in and stored as the current user, as a good login leaves it. */
+	public static UserRegisterDto loggedIn() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("memberNo", MEMBER_NO);
+		params.put("password", PASSWORD);
+		UserRegisterDto dto = (UserRegisterDto) DataService.login(new Task(2, params)).get("dto");
+		DBService db = new DBService(app());
+		db.DeleteAllUserDto();
+		db.insertUserDto(dto);
+		db.addConfigItem("userid", db.selectUserDtoList().get(0).getId() + "");
+		return dto;
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {
