@@ -67,6 +67,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void withRememberOffNothingIsKept() throws Exception {
+		UserLoginActivity login = Host.launch(UserLoginActivity.class);
+		login.findViewById(R.id.re_btn).performClick();
+		login(login, Host.MEMBER_NO, Host.PASSWORD);
+		Host.waitFor(login::isFinishing);
+		login = Host.launch(UserLoginActivity.class);
+		assertEquals("", text(login, R.id.login_username_et));
+		assertEquals("", text(login, R.id.login_password_et));
+	}
+
+	@Test
 	public void checksInOrderThenTheServersRefusal() throws Exception {
 		UserLoginActivity login = Host.launch(UserLoginActivity.class);
 		String[][] cases = { { "", "", "请输入用户名" }, { "20000", "123456", "会员号输入错误,请重新输入" },
