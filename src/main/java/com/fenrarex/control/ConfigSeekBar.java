@@ -47,7 +47,7 @@ public class ConfigSeekBar extends SeekBar implements
 		Settings.System.putInt(context.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-		Settings.System.putFloat(context.getContentResolver(),
+		Settings.System.putInt(context.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, value);
 		int tmpInt = Settings.System.getInt(context.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, -1);

@@ -31,17 +31,21 @@ public class SyncTest {
 
 		String firstSync = db.getConfigItem("update_doctor");
 		String firstHospitalSync = db.getConfigItem("update_hospital");
+		String firstDeptSync = db.getConfigItem("update_dp");
 		server.editHospital("201", "HShortName", "新名医院");
+		server.deleteDepartment("20103");
 		server.deleteDoctor("3001");
 		Host.app().startService(new Intent("com.fenrarex.service.UpdateService"));
 		Host.waitFor(() -> !firstSync.equals(db.getConfigItem("update_doctor")));
 
 		assertEquals(2, db.selectDoctorId("20101").size());
+		assertEquals(2, db.selectDepartmentIdList("201").size());
 		boolean renamed = false;
 		for (HospitalDto h : db.selectHospitalList("2")) {
 			renamed |= h.getId() == 201 && h.getSname().equals("新名医院");
 		}
 		assertTrue(renamed);
 		assertNotEquals(firstHospitalSync, db.getConfigItem("update_hospital"));
+		assertNotEquals(firstDeptSync, db.getConfigItem("update_dp"));
 	}
 }
