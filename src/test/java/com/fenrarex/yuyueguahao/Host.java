@@ -55,9 +55,19 @@ public class Host {
 			}
 		}
 		services.clear();
-		MainService.allTask.clear();
+		// The workers hold these locks while they run a task: a task under way ends first.
+		synchronized (MainService.allTask) {
+			MainService.allTask.clear();
+		}
+		synchronized (AdvertService.adTask) {
+			AdvertService.adTask.clear();
+		}
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException e) {
+			// a late reply for the previous test's screens
+		}
 		MainService.allActivity.clear();
-		AdvertService.adTask.clear();
 		AdvertService.adActivity.clear();
 		File[] files = new File("data/data/com.fenrarex.yuyueguahao").listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
