@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenrarex.dto.UserRegisterDto;
+import com.fenrarex.service.DataService;
+import com.fenrarex.service.Task;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -70,7 +73,7 @@ public class QuickBookingTest {
 	}
 
 	@Test
-	public void formRulesInOrderSendNothing() throws Exception {
+	public void formRulesInOrderThenATakenSlotsMessage() throws Exception {
 		StubServer server = AreaHospitalTest.start("2");
 		Activity form = form();
 		String[][] cases = {
@@ -96,6 +99,14 @@ public class QuickBookingTest {
 		assertEquals("需要同意注册条款才可挂号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Host.settle(1000);
 		assertTrue(server.slotFree("300102"));
+		assertEquals(null, server.member(CARD));
+
+		Map<String, String> other = new HashMap<String, String>();
+		other.put("doctorLeaveId", "300102");
+		DataService.sendResRush(new Task(73, other));
+		form.findViewById(R.id.xy_btn).performClick();
+		form.findViewById(R.id.button1).performClick();
+		Host.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().equals("该号已被预约，请选择其他时间"));
 		assertEquals(null, server.member(CARD));
 	}
 }
