@@ -202,10 +202,15 @@ public class StubServer {
     public synchronized void addDepartment(String json) { add("dept", json); }
     public synchronized void addDoctor(String json) { add("doctor", json); }
 
-    /** The member (fields as in the replies, MPassword in plain) found by id, MNo, ID card or mobile; null if none. */
+    /** The member (fields as in the replies, MPassword in plain) found by MNo, ID card or mobile; null if none. */
     public synchronized Map<String, String> member(String key) {
         Map<String, String> m = findMember(key);
         return m == null ? null : new LinkedHashMap<>(m);
+    }
+
+    /** Withdraws every stop notice. */
+    public synchronized void clearNotices() throws JSONException {
+        data.put("notices", new JSONArray());
     }
 
     /** Status of a booking: "0" held, "3" booked, "4" cancelled, "6"/"7"/"9" from the data file; null if none. */
@@ -825,7 +830,11 @@ public class StubServer {
 
     private static JSONObject memberJson(Map<String, String> m) throws Exception {
         JSONObject o = new JSONObject();
-        for (String f : MEMBER_FIELDS) o.put(f, f.equals("MPassword") ? des(m.get(f)) : m.get(f));
+        // a field the member has not filled is null
+        for (String f : MEMBER_FIELDS) {
+            String v = m.get(f);
+            o.put(f, f.equals("MPassword") ? des(v) : v.isEmpty() ? JSONObject.NULL : v);
+        }
         return o;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library: a chart's titles, axis ranges and series renderers. It keeps
- * what the app sets that a reader of the chart needs (titles, ranges, series colours) and
- * accepts the look-only settings without keeping them.
+ * what the app sets that a reader of the chart needs (titles, ranges, series renderers)
+ * and accepts the look-only settings without keeping them.
  */
 package org.achartengine.renderer;
 
@@ -22,14 +22,6 @@ public class XYMultipleSeriesRenderer {
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
-	}
-
-	public int getSeriesRendererCount() {
-		return renderers.size();
-	}
-
-	public XYSeriesRenderer getSeriesRendererAt(int index) {
-		return renderers.get(index);
 	}
 
 	public void setChartTitle(String title) {

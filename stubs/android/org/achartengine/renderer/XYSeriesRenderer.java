@@ -1,20 +1,12 @@
 /*
- * Stand-in for the chart library: how one series is drawn; it only keeps the settings.
+ * Stand-in for the chart library: how one series is drawn; the look is not rebuilt here.
  */
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer {
-	private int color;
-	private PointStyle pointStyle;
-
 	public void setColor(int color) {
-		this.color = color;
-	}
-
-	public int getColor() {
-		return color;
 	}
 
 	public void setFillBelowLine(boolean fill) {
@@ -24,7 +16,6 @@ public class XYSeriesRenderer {
 	}
 
 	public void setPointStyle(PointStyle style) {
-		this.pointStyle = style;
 	}
 
 	public void setLineWidth(float width) {

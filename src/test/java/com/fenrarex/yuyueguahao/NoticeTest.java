@@ -7,15 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -46,9 +42,7 @@ public class NoticeTest {
 
 	@Test
 	public void noNoticesSaysSo() throws Exception {
-		Field data = StubServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		((JSONObject) data.get(server)).put("notices", new JSONArray());
+		server.clearNotices();
 		Host.launch(RegisteredNoticeActivity.class);
 		Host.waitFor(() -> "没有记录！".equals(ShadowToast.getTextOfLatestToast()));
 	}
