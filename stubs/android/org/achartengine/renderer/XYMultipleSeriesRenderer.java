@@ -1,17 +1,12 @@
 /*
- * Stand-in for the chart library: a chart's titles, axis ranges and series renderers. It keeps
- * what the app sets that a reader of the chart needs (titles, ranges, series renderers)
- * and accepts the look-only settings without keeping them.
+ * Stand-in for the chart library: a chart's settings. It keeps what a reader of the chart needs
+ * (titles and axis ranges) and accepts the look-only settings without keeping them.
  */
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class XYMultipleSeriesRenderer {
-	private List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 	private String chartTitle;
 	private String xTitle;
 	private String yTitle;
@@ -21,7 +16,6 @@ public class XYMultipleSeriesRenderer {
 	private double yAxisMax;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
-		renderers.add(renderer);
 	}
 
 	public void setChartTitle(String title) {

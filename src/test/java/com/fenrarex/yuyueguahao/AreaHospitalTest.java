@@ -1,5 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
+import static com.fenrarex.yuyueguahao.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,13 +68,7 @@ public class AreaHospitalTest {
 		return texts;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	/** Taps a row, lets the loading overlay run out and builds the screen it opens. */
 	static Activity pick(Activity a, int row) throws Exception {

@@ -5,7 +5,7 @@ import static com.fenrarex.yuyueguahao.AreaHospitalTest.fromHome;
 import static com.fenrarex.yuyueguahao.AreaHospitalTest.list;
 import static com.fenrarex.yuyueguahao.AreaHospitalTest.pick;
 import static com.fenrarex.yuyueguahao.AreaHospitalTest.rows;
-import static com.fenrarex.yuyueguahao.AreaHospitalTest.text;
+import static com.fenrarex.yuyueguahao.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
+import static com.fenrarex.yuyueguahao.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +36,6 @@ public class FavouritesTest {
 		Host.app().startService(new Intent("com.fenrarex.service.MainService"));
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void favouriteDoctorsAreListedDeletedAndOpenTheirTimes() throws Exception {

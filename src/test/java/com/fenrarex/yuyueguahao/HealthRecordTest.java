@@ -1,5 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
+import static com.fenrarex.yuyueguahao.Host.text;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -28,9 +30,6 @@ public class HealthRecordTest {
 		return Host.next();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsSevenNewestFirstThenTheRestAtTheEnd() throws Exception {

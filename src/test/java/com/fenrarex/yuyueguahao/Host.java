@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fenrarex.dto.UserRegisterDto;
 import com.fenrarex.service.AdvertService;
@@ -144,6 +146,15 @@ public class Host {
 		db.insertUserDto(dto);
 		db.addConfigItem("userid", db.selectUserDtoList().get(0).getId() + "");
 		return dto;
+	}
+
+	/** The text of a TextView in a screen or a row. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {

@@ -1,5 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
+import static com.fenrarex.yuyueguahao.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,9 +44,6 @@ public class LoginTest {
 		a.findViewById(R.id.login_btn).performClick();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void goodLoginFromHomeStoresTheMemberAndRemembersIt() throws Exception {

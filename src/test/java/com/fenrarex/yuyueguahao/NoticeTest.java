@@ -1,5 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
+import static com.fenrarex.yuyueguahao.Host.text;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,9 +28,6 @@ public class NoticeTest {
 		Host.app().startService(new Intent("com.fenrarex.service.MainService"));
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void noticesShowTitleContentAndDate() throws Exception {

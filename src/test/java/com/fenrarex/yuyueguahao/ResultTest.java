@@ -1,7 +1,7 @@
 package com.fenrarex.yuyueguahao;
 
 import static com.fenrarex.yuyueguahao.AreaHospitalTest.list;
-import static com.fenrarex.yuyueguahao.AreaHospitalTest.text;
+import static com.fenrarex.yuyueguahao.Host.text;
 import static com.fenrarex.yuyueguahao.AreaHospitalTest.timeScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
