@@ -291,6 +291,8 @@ public class SyncImageLoader {
 				
 			} else {
 				
+				f.getParentFile().mkdirs();
+				
 				URL m = new URL(url);
 				
 				InputStream i = (InputStream) m.getContent();

@@ -1604,6 +1604,8 @@ public class DataService {
 			if (result) {
 				String volcode = o.getString("volcode");//挂号流水号
 				String hName = o.getString("hName");//挂号医院名称
+				String printTime = o.getString("printTime");// 打印时间
+				rdto.setPrintTime(printTime);
 				rdto.setHname(hName);
 				rdto.setVolcode(volcode);
 				

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +44,20 @@ public class Host {
 	public static final String PASSWORD = "123456";
 	private static StubServer server;
 	private static final List<Service> services = new ArrayList<Service>();
+
+	static {
+		// As on Android, URL.getContent() of an http address gives the reply's body as a stream
+		// (the JVM's own handlers give image objects). Set once per JVM: each sandbox loads Host anew.
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				public Object getContent(URLConnection connection) throws java.io.IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// an earlier sandbox set it
+		}
+	}
 
 	/** A fresh start: the stand-in's data as loaded, no queued tasks, no cached files. */
 	public static StubServer begin() {

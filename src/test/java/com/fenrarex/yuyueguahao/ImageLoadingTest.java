@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.fenrarex.image.AsyncBitmapLoader;
@@ -21,7 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +80,12 @@ public class ImageLoadingTest {
 		Host.waitFor(() -> got.size() == 3);
 		Host.settle(200);
 		assertEquals("{5=16x16, 6=error, 7=5x7}", got.toString());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals("16x16", size(SyncImageLoader.loadImageFromUrl(AD)));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals("16x16", size(SyncImageLoader.loadImageFromUrl(AD)));
+		assertTrue(new File(Environment.getExternalStorageDirectory() + "/TestSyncListView/" + MD5.getMD5(AD)).length() > 0);
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class QuickBookingTest {
 		assertFalse(server.slotFree("300102"));
 		assertEquals("李雷", text(result, R.id.tv6));
 		assertEquals(member.get("MNo"), text(result, R.id.tv7));
+		assertEquals(java.time.LocalDate.now().plusDays(1) + " 08:00前", text(result, R.id.tv8));
 
 		result.findViewById(R.id.btn).performClick();
 		UserRegisterDto stored = AreaHospitalTest.db.selectOneUserDto(Integer.parseInt(AreaHospitalTest.db.getConfigItem("userid")));
