@@ -13,6 +13,7 @@ import com.fenrarex.yuyueguahao.IBaseActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 
 * @ClassName: AdvertService 
@@ -21,7 +22,7 @@ import java.util.List;
 */
 public class AdvertService extends Service implements Runnable{
 	public boolean isrun=false;
-	public static List<Task> adTask=new ArrayList<Task>();
+	public static List<Task> adTask=new CopyOnWriteArrayList<Task>();
 	public static ArrayList<Activity> adActivity = new ArrayList<Activity>();
 	Thread t=null;
     @Override
@@ -89,11 +90,10 @@ public class AdvertService extends Service implements Runnable{
 			}
 	
 			hand.sendMessage(mess);
-			// The task is removed only after sendMessage. If the DataService call throws, it stays
-			// at index 0 and is tried again on the next pass.
 			adTask.remove(task);
 		}catch(Exception e){
 			e.printStackTrace();
+			adTask.remove(task);
 		}
    }
     private Handler hand=new Handler(){

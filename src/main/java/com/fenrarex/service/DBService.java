@@ -782,10 +782,11 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("order_id", hospitalDtos.getOrder());
 			int count = db.update("vnews_hospital", values, "id=?", new String[]{String.valueOf(hospitalDtos.getId())});
 			if(count <= 0){
-				insertHospital(hospitalDtos);
+				count = insertHospital(hospitalDtos) ? 1 : 0;
 			}
 			flag = count > 0 ? true : false;
 		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		return flag;
 	}
@@ -809,7 +810,7 @@ public class DBService extends SQLiteOpenHelper {
 	 */
 	public synchronized boolean insertDepartment(DepartmentDto departmentDtos){
 		SQLiteDatabase db = this.getWritableDatabase();
-		long count = 0;
+		long count = -1;
 		try{
 			db.delete("vnews_department", "id=?", new String[]{String.valueOf(departmentDtos.getId())});
 			ContentValues values = new ContentValues();
@@ -861,10 +862,11 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("introduce", departmentDtos.getIntroduce());
 			cow = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDtos.getId())});
 			if(cow <= 0){
-				insertDepartment(departmentDtos);
+				cow = insertDepartment(departmentDtos) ? 1 : 0;
 			}
 			this.close();
 		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		return cow > 0 ? true:false;
 	}
@@ -950,10 +952,11 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("D_FEE", doctorDto.getDfee());
 			int row = db.update("vnews_doctor", values, "D_ID=?", new String[]{String.valueOf(doctorDto.getId())});
 			if(row <= 0){//表中无数据，则进行添加操作
-				insertDoctor(doctorDto);
+				row = insertDoctor(doctorDto) ? 1 : 0;
 			}
 			flag = row > 0 ?  true:false;
 		}catch (Exception e) {
+			e.printStackTrace();
 		}finally{
 			this.close();
 		}
@@ -968,7 +971,7 @@ public class DBService extends SQLiteOpenHelper {
 	 */
 	public synchronized boolean insertDoctor(DoctorDto doctorDto){
 		SQLiteDatabase db = this.getWritableDatabase();
-		long row = 0;
+		long row = -1;
 		try{
 			db.delete("vnews_doctor", "D_ID=?", new String[]{String.valueOf(doctorDto.getId())});
 			ContentValues values = new ContentValues();

@@ -13,6 +13,7 @@ import com.fenrarex.yuyueguahao.IBaseActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 后台线程，维护任务列表和Activty列表
@@ -20,7 +21,7 @@ import java.util.List;
 public class MainService extends Service implements Runnable{
     public boolean isrun=false;
     Thread t=null;
-    public static List<Task> allTask=new ArrayList<Task>();
+    public static List<Task> allTask=new CopyOnWriteArrayList<Task>();
 	public static ArrayList<Activity> allActivity = new ArrayList<Activity>();
     @Override
     public void onCreate() {
@@ -45,7 +46,8 @@ public class MainService extends Service implements Runnable{
     
 	/**
 	 * allTask is static, so tasks can be queued before onCreate. They wait there until the worker
-	 * thread starts.
+	 * thread starts. Adding takes no lock (the worker holds it through a request): the list itself
+	 * is safe to change from both threads.
 	 */
 	public static void newTask(Task task){
 		allTask.add(task);
@@ -327,11 +329,10 @@ public class MainService extends Service implements Runnable{
 			}
 	
 			hand.sendMessage(mess);
-			// The task is removed only after sendMessage. If the DataService call throws, it stays
-			// at index 0 and is tried again every pass, and every later task waits behind it.
 			allTask.remove(task);
 		}catch(Exception e){
 			e.printStackTrace();
+			allTask.remove(task);
 		}
    }
     /**

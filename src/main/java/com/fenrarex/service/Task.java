@@ -135,7 +135,7 @@ public class Task {
 	/**获取图片过度页面*/
 	public static final int GET_GUODU_05 = 64;
 	/** 获取医院信息全部 */
-	public static final int GET_CONTENT_HOSPITAL_ALL =64;
+	public static final int GET_CONTENT_HOSPITAL_ALL =68;
 	/**检查更新*/
 	public static final int GET_VERSION =65;
 	public static final int GET_VERSION_1 =66;

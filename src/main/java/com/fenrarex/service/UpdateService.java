@@ -46,7 +46,7 @@ public class UpdateService extends Service {
 	}
 
 	
-	private void getupate() {
+	private synchronized void getupate() {
 		String result;
 		db=new DBService(this);
 		// 更新医院
@@ -62,7 +62,6 @@ public class UpdateService extends Service {
 			if (result != null) {
 				JSONObject jsonObject = new JSONObject(result);
 				String newDate = jsonObject.getString("time");
-				db.modifyConfigItem("update_hospital", newDate);
 				JSONArray jsonArray = (JSONArray) jsonObject.get("dataRows");
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -110,6 +109,7 @@ public class UpdateService extends Service {
 
 					}
 				}
+				db.modifyConfigItem("update_hospital", newDate);
 			}
 			// 更新科室
 			Map params2 = new HashMap();
@@ -120,7 +120,6 @@ public class UpdateService extends Service {
 			if (result2 != null) {
 				JSONObject jsonObject2 = new JSONObject(result2);
 				String newDate2 = jsonObject2.getString("time");
-				db.modifyConfigItem("update_dp", newDate2);
 				JSONArray jsonArray2 = (JSONArray) jsonObject2
 						.get("dataRows");
 				if (jsonArray2 != null) {
@@ -153,6 +152,7 @@ public class UpdateService extends Service {
 
 					}
 				}
+				db.modifyConfigItem("update_dp", newDate2);
 			}
 			// 更新医生
 			Map params3 = new HashMap();
@@ -163,7 +163,6 @@ public class UpdateService extends Service {
 			if (result3 != null) {
 				JSONObject jsonObject2 = new JSONObject(result3);
 				String newDate2 = jsonObject2.getString("time");
-				db.modifyConfigItem("update_doctor", newDate2);
 				JSONArray jsonArray2 = (JSONArray) jsonObject2
 						.get("dataRows");
 				if (jsonArray2 != null) {
@@ -196,6 +195,7 @@ public class UpdateService extends Service {
 
 					}
 				}
+				db.modifyConfigItem("update_doctor", newDate2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
