@@ -41,16 +41,16 @@ public class AppActivity extends Activity implements View.OnClickListener{
      */
     private String[] title=new String[]{"点心桌面","微信","新浪微博","全国违章查询 ","去哪旅行","暴风影音","戏曲迷","聊天机器人","搞怪照片","陌陌"};
     private String[] item;
-    private String[] apk=new String[]{"http://app.shouji.360safe.com/360sjop/auto/20121228/com.dianxinos.dxhome_1766.apk",
-            "http://shouji.360safe.com/360sj/adm/apk/20130106/com.tencent.mm_225_172850.apk",
-            "http://shouji.360safe.com/360sj/dev/20130117/com.sina.weibo_288_202748.apk",
-            "http://shouji.360safe.com/360sj/dev/20121228/cn.mucang.xiaomi.android.wz_30306_160740.apk",
-            "http://shouji.360safe.com/360sj/dev/20121231/com.Qunar_38_142328.apk",
-            "http://shouji.360safe.com/360sj/dev/20130121/com.storm.smart_53_162522.apk",
-            "http://static.nduoa.com/apk/86/86517/com.woaizp.xiqumi.apk",
-            "http://shouji.360safe.com/360sj/adm/apk/20130117/com.ismaker.android.simsimi_91_114343.apk",
-            "http://shouji.360safe.com/360sj/adm/apk/20121227/hu.tonuzaba.android_23_114611.apk",
-            "http://shouji.360safe.com/360sj/dev/20130107/com.immomo.momo_59_152443.apk"};
+    private String[] apk=new String[]{"https://app.shouji.360safe.com/360sjop/auto/20121228/com.dianxinos.dxhome_1766.apk",
+            "https://shouji.360safe.com/360sj/adm/apk/20130106/com.tencent.mm_225_172850.apk",
+            "https://shouji.360safe.com/360sj/dev/20130117/com.sina.weibo_288_202748.apk",
+            "https://shouji.360safe.com/360sj/dev/20121228/cn.mucang.xiaomi.android.wz_30306_160740.apk",
+            "https://shouji.360safe.com/360sj/dev/20121231/com.Qunar_38_142328.apk",
+            "https://shouji.360safe.com/360sj/dev/20130121/com.storm.smart_53_162522.apk",
+            "https://static.nduoa.com/apk/86/86517/com.woaizp.xiqumi.apk",
+            "https://shouji.360safe.com/360sj/adm/apk/20130117/com.ismaker.android.simsimi_91_114343.apk",
+            "https://shouji.360safe.com/360sj/adm/apk/20121227/hu.tonuzaba.android_23_114611.apk",
+            "https://shouji.360safe.com/360sj/dev/20130107/com.immomo.momo_59_152443.apk"};
     private DBService db;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -462,8 +462,8 @@ public class HealthPictureActivity extends Activity implements IBaseActivity {
                         @Override
                         public int compare(HealthElementDto o1, HealthElementDto o2) {
                             // Newest first, which onDraw relies on to put the newest record at the
-                            // largest x.
-                            return o2.getReceiveTime().compareTo(o1.getReceiveTime());
+                            // largest x. A record without a receive time sorts last.
+                            return (o2.getReceiveTime() == null ? "" : o2.getReceiveTime()).compareTo(o1.getReceiveTime() == null ? "" : o1.getReceiveTime());
                         }
 
                     };

@@ -350,9 +350,9 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 					// 排序
 					Comparator<HealthElementDto> comparator = new Comparator<HealthElementDto>() {
 						public int compare(HealthElementDto o1, HealthElementDto o2) {
-							// 测量时间进行降序
-							return o2.getReceiveTime().compareTo(
-									o1.getReceiveTime());
+							// 测量时间进行降序，无测量时间的排在最后
+							return (o2.getReceiveTime() == null ? "" : o2.getReceiveTime()).compareTo(
+									o1.getReceiveTime() == null ? "" : o1.getReceiveTime());
 						}
 					};
 					Collections.sort(healthElementDtos, comparator);

@@ -40,6 +40,6 @@ public class AppCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent view = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://shouji.360safe.com/360sj/dev/20130107/com.immomo.momo_59_152443.apk", view.getDataString());
+		assertEquals("https://shouji.360safe.com/360sj/dev/20130107/com.immomo.momo_59_152443.apk", view.getDataString());
 	}
 }
