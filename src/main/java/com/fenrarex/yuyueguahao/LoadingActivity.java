@@ -70,7 +70,7 @@ public class LoadingActivity extends Activity implements IBaseActivity,View.OnCl
 	
 	@Override
 	public void onBackPressed() {
-		
+		if (!isOnline) super.onBackPressed(); // 未联网时可返回退出
 	}
 	/***** Handler句柄用于解析处理消息 ......................start ***/
 	public static final int GET_GUANGGAO=0;//获取最新的广告图片
@@ -160,7 +160,7 @@ public class LoadingActivity extends Activity implements IBaseActivity,View.OnCl
 			//动画完成时进入主页面
 			@Override
 			public void onAnimationEnd(Animation animation) {
-			 
+				isOnline=NetUtil.isOnline(LoadingActivity.this);//重新读取联网状态
 				if (isOnline) {
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -162,9 +162,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				getWeather();
 			}
 			
-			// Recorded even when getWeather queued nothing because the device was offline. The
-			// same id is then not retried on later resumes.
-			weather_Type=weatherid;
+			// Recorded only when the weather was shown or a task was queued, so an id left unloaded
+			// because the device was offline is tried again on the next resume.
+			if(weather_flag==0||isOnline) weather_Type=weatherid;
 			
 		}
 		
@@ -241,10 +241,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								}
 							}).show();
 		} else
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 
-		// Every key is reported as handled. Back only shows the confirmation, and "确定" ends the
-		// app through ExitUtil.
+		// Back is reported as handled. It only shows the confirmation, and "确定" ends the app
+		// through ExitUtil.
 		return true;
 
 	}
