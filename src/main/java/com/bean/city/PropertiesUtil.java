@@ -1,6 +1,7 @@
 package com.bean.city;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesUtil {
@@ -11,8 +12,8 @@ public class PropertiesUtil {
 	public static String getSource(String str,String props) {
 		String source = null;
 		Properties getPs = new Properties();
-		try {
-			getPs.load(PropertiesUtil.class.getClassLoader().getResourceAsStream(props));			
+		try (InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(props)) {
+			getPs.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

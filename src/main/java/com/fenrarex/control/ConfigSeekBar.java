@@ -54,8 +54,8 @@ public class ConfigSeekBar extends SeekBar implements
 		// context must be an Activity, or the cast throws ClassCastException.
 		WindowManager.LayoutParams lp = ((Activity) context).getWindow()
 				.getAttributes();
-		// Scales by 1/225, so 225 gives 1.0 and 112 gives about 0.5.
-		lp.screenBrightness = Float.valueOf(tmpInt) * (1f / 225f);
+		// Scales by 1/255, so 255 gives 1.0 and 128 gives about 0.5.
+		lp.screenBrightness = Float.valueOf(tmpInt) * (1f / 255f);
 		((Activity) context).getWindow().setAttributes(lp);
 	}
 
@@ -76,8 +76,8 @@ public class ConfigSeekBar extends SeekBar implements
 					0);// 更改音量为音量为value
 		}
 		if (value > 0 && value < v_max) {
-			// Integer division: v_max 15 gives (15/8)*7 = 7.
-			value = (v_max / 8) * 7;// 大于0小于最大声音，设置音量为7/8
+			// Integer division: v_max 15 gives 15*7/8 = 13.
+			value = v_max * 7 / 8;// 大于0小于最大声音，设置音量为7/8
 			seekBar.setProgress(150);// 设置seekbar进度为150
 			audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC, value,
 					0);// 更改音量为音量为value
@@ -113,8 +113,8 @@ public class ConfigSeekBar extends SeekBar implements
 						Settings.System.SCREEN_BRIGHTNESS, -1);
 				WindowManager.LayoutParams lp = ((Activity) context).getWindow()
 						.getAttributes();
-				Float temFloat = tmpInt / 225f;
-				// Only ratios in (0.3, 1], stored values of about 68 to 225, reach the window. The
+				Float temFloat = tmpInt / 255f;
+				// Only ratios in (0.3, 1], stored values of about 77 to 255, reach the window. The
 				// system setting is written regardless.
 				if (0.3 < temFloat && temFloat <= 1) {
 					lp.screenBrightness = temFloat;
@@ -134,7 +134,7 @@ public class ConfigSeekBar extends SeekBar implements
 
 			// Progress 151 to 299 changes nothing; only exactly 300 selects the maximum.
 			if (seekProgress > 0 && seekProgress <= 150) {
-				volumeLevel = (v_max / 8) * 7;// =7/8 大声
+				volumeLevel = v_max * 7 / 8;// =7/8 大声
 				audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						volumeLevel, 0);
 			}

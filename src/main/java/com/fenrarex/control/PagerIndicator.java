@@ -66,7 +66,7 @@ public class PagerIndicator extends View {
 	private List<Float> xRounds = new ArrayList<Float>();
 	
 	/**
-	 * Top-left corner of each dot's hit square, appended in draw() and read by dot index in
+	 * Top-left corner of each dot's hit square, refilled by every draw() and read by dot index in
 	 * onTouchEvent.
 	 */
 	private List<Float> yRounds = new ArrayList<Float>();
@@ -132,6 +132,8 @@ public class PagerIndicator extends View {
 
 		// Rebuilt on every draw so color setters and attribute colors take effect.
 		InitializePaint(bigRoundColor, smallRoundColor);
+		xRounds.clear();
+		yRounds.clear();
 	
 		// Example: width 200, three dots, both radii 3, spacing 20. The bracket is 12 + 6 + 20 -
 		// 28 = 10, so the first center is 100 - 5 + 3 = 98.
@@ -149,11 +151,15 @@ public class PagerIndicator extends View {
 				{//动画结束
 					anminRuning=false;
 					processR=bigRoundR;
-					
-					//将此圆点的坐标添加到xy坐标集合中
-					xRounds.add((float)(x-(bigRoundR)));
-					yRounds.add((float)(newHeight/2-bigRoundR));
 				}
+				else
+				{//动画未结束，请求下一帧
+					autoRefreshUI();
+				}
+					
+				//将此圆点的坐标添加到xy坐标集合中
+				xRounds.add((float)(x-(bigRoundR)));
+				yRounds.add((float)(newHeight/2-bigRoundR));
                 
 				canvas.drawCircle(x, newHeight / 2, processR, bigRoundPaint);
 			

@@ -55,7 +55,7 @@ public class Record
 				back = 4;
 			else if (x-width2 > width1/5)
 				back = 3;
-			else if (x-width2 > width1/10)
+			else if (x-width2 >= 0)
 				back = 2;
 			else
 				back = 10;

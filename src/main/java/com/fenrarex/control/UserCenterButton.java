@@ -43,11 +43,11 @@ public class UserCenterButton extends LinearLayout {
 	private String brithday;
 
 	/**
-	 * Only the XML constructor inflates the layout; every setter below needs tv, btn or imageView
-	 * from it.
+	 * Inflates the layout through the XML constructor; every setter below needs tv, btn or
+	 * imageView from it.
 	 */
 	public UserCenterButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public UserCenterButton(final Context context, AttributeSet attrs) {
@@ -77,7 +77,7 @@ public class UserCenterButton extends LinearLayout {
 				intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				// NEW_TASK lets the activity start from a context that is not an Activity.
-				intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 
 			}
@@ -177,7 +177,7 @@ public class UserCenterButton extends LinearLayout {
 						extras.putString("address", address);
 
 						intent.putExtras(extras);
-						intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 
 					}
@@ -257,14 +257,13 @@ public class UserCenterButton extends LinearLayout {
 								if (uDto != null) {
 									userid = uDto.getUserid();
 									List<UserRegisterDto> list = new ArrayList<UserRegisterDto>();
-									list = db.selectUserDtoList();
 									db.DeleteUserDto(id);
+									list = db.selectUserDtoList();
 									db.addConfigItem("userid", null);
 									db.modifyConfigItem("userid", null);
 									for (int i = 0; i < list.size(); i++) {
 										if (list.get(i)
-												.getUserid() == uDto
-												.getUserid()) {
+												.getId() == id) {
 											flag = false;
 											break;
 										}

@@ -17,14 +17,14 @@ public class WeatherLife extends LinearLayout{
 	private ImageView imageView;
 
 	public WeatherLife(Context context) {
-		super(context);
+		this(context, null);
 
 	}
 
 	public WeatherLife(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		
-		 // Only this constructor inflates the layout; the setters need the views found here.
+		 // Reached from both constructors; the setters need the views found here.
 		 LayoutInflater inflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);     
 		 inflater.inflate(R.layout.weather_life, this);
 		 imageView =(ImageView)findViewById(R.id.life_image);

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads drawables over HTTP on a background thread and keeps them in memory, keyed by URL. With
@@ -27,11 +27,11 @@ public class AsyncBitmapLoader {
 	 * Soft references let the VM reclaim cached drawables under memory pressure. A key whose
 	 * reference was cleared stays in the map.
 	 */
-	private  HashMap<String,SoftReference<Drawable>>imageCache;
+	private  ConcurrentHashMap<String,SoftReference<Drawable>>imageCache;
 	public static final String fileall="/mnt/sdcard/fenrarex/adimage/";
 
 	public AsyncBitmapLoader() {
-		imageCache=new HashMap<String, SoftReference<Drawable>>();
+		imageCache=new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	/***
@@ -64,9 +64,9 @@ public class AsyncBitmapLoader {
 
 			}else if(isad){//否则从本地广告图片目录中查找
 
-				// The file name is the text between the last "/" and the last ".". For example,
+				// The file name is the text after the last "/" up to its last ".". For example,
 				// ".../ad/banner.png" gives "banner".
-				String fileName= imageURL.substring(imageURL.lastIndexOf("/")+1, imageURL.lastIndexOf("."));
+				String fileName= imageURL.substring(imageURL.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", "");
 				int positon = 0;
 				File file=new File(fileall);
 				File[] files=file.listFiles();
@@ -103,6 +103,8 @@ public class AsyncBitmapLoader {
 					InputStream inputStream=getsStreamURL(imageURL);
 
 					Drawable drawable=Drawable.createFromStream(inputStream, imageURL);
+
+					try { if(inputStream!=null)inputStream.close(); } catch (IOException e) { }
 
 					// A null result is cached too. Its get() returns null, so the next call
 					// downloads again.
@@ -149,7 +151,7 @@ public class AsyncBitmapLoader {
 
 		// Uses the same last "/" to last "." naming as the lookup in loadBitmap, so the two must
 		// stay in step.
-		File bitmapFile=new File(fileall+imageURL.substring(imageURL.lastIndexOf("/")+1, imageURL.lastIndexOf(".")));
+		File bitmapFile=new File(fileall+imageURL.substring(imageURL.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", ""));
 
 		// An existing file is never overwritten.
 		if(!bitmapFile.exists()){

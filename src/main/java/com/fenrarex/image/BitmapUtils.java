@@ -22,7 +22,7 @@ public class BitmapUtils {
 
             needsResize = true;
 
-            if (srcWidth > srcHeight && srcWidth > destWidth) {
+            if ((float) destWidth / srcWidth < (float) destHeight / srcHeight) {
 
                 p = (float) destWidth / (float) srcWidth;
 

@@ -131,15 +131,16 @@ public class SyncImageLoader {
 			@Override
 			public void run() {
 				
-				// Checked once only. After waking, the conditions below decide, and a thread that
-				// still sees mAllowLoad false loads nothing.
+				// Checked again under the lock, so an unlock() in between is not missed. After waking,
+				// the conditions below decide, and a thread that still sees mAllowLoad false loads
+				// nothing.
 				if (!mAllowLoad) {
 					
 					synchronized (lock) {
 						
 						try {
 							
-							lock.wait();
+							if (!mAllowLoad) lock.wait();
 							
 						} catch (InterruptedException e) {
 							
@@ -288,6 +289,8 @@ public class SyncImageLoader {
 				FileInputStream fis=new FileInputStream(f);
 				
 				drawable = Drawable.createFromStream(fis, "src");
+				
+				fis.close();
 				
 			} else {
 				

@@ -38,7 +38,7 @@ public class Const {
 	public static final String WEATHER_HTTPURL = "http://www.google.com/ig/api?hl=zh_CN&ie=utf-8&oe=utf-8&weather=";
 	/** 文件存储路径 */
 	public static final String SDPATH = Environment
-			.getExternalStorageDirectory().getName();
+			.getExternalStorageDirectory().getPath();
 	/** 包名路径*/
 	public static final String PACKAGEPATH = Const.MPATH + File.separator + "fenrarex";
 	/** 天气文件存放的路径 */

@@ -111,5 +111,8 @@ public class ImageLoadingTest {
 		Bitmap wide = BitmapUtils.resizeBitmap(bitmap(800, 600), 400, 400);
 		Bitmap tall = BitmapUtils.resizeBitmap(bitmap(300, 800), 400, 400);
 		assertEquals("400x300 150x400", wide.getWidth() + "x" + wide.getHeight() + " " + tall.getWidth() + "x" + tall.getHeight());
+		wide = BitmapUtils.resizeBitmap(bitmap(800, 600), 700, 100);
+		tall = BitmapUtils.resizeBitmap(bitmap(300, 800), 100, 1000);
+		assertEquals("133x100 100x266", wide.getWidth() + "x" + wide.getHeight() + " " + tall.getWidth() + "x" + tall.getHeight());
 	}
 }

@@ -24,6 +24,8 @@ import com.fenrarex.control.ConfigSeekBar;
 import com.fenrarex.control.CustomEdittext;
 import com.fenrarex.control.PagerIndicator;
 import com.fenrarex.control.Record;
+import com.fenrarex.control.UserCenterButton;
+import com.fenrarex.control.WeatherLife;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,50 @@ public class WidgetsTest {
 		indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 103, 20, 0));
 		indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 176, 30, 0));
 		assertEquals("[1, 0]", clicked.toString());
+		// Redrawn, then widened: the dots move right by 50 and taps follow them.
+		indicator.draw(canvas(200, 40));
+		indicator.layout(0, 0, 300, 40);
+		indicator.draw(canvas(300, 40));
+		indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 153, 20, 0));
+		indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 189, 20, 0));
+		assertEquals("[1, 0, 0, 1]", clicked.toString());
+	}
+
+	@Test
+	public void pagerIndicatorGrowsTheNewDotToFullSize() {
+		final List<Float> radii = new ArrayList<Float>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				if (cx == 139) {
+					radii.add(radius);
+				}
+			}
+		};
+		PagerIndicator indicator = new PagerIndicator(Host.app());
+		indicator.layout(0, 0, 200, 40);
+		indicator.draw(canvas);
+		indicator.setCurrentIndex(1);
+		// Draws a frame each time the view asks for one, as the screen would.
+		for (int frames = 0; shadowOf(indicator).wasInvalidated() && frames < 20; frames++) {
+			shadowOf(indicator).clearWasInvalidated();
+			indicator.draw(canvas);
+		}
+		assertEquals("[3.0, 1.0, 2.0, 3.0, 3.0]", radii.toString());
+	}
+
+	@Test
+	public void weatherLifeAndUserCenterButtonMadeInCodeShowWhatTheyAreGiven() {
+		WeatherLife life = new WeatherLife(Host.app());
+		life.setImageResource(R.drawable.icon);
+		life.setTextViewText("舒适指数: ", "舒适", "白天温度适宜");
+		assertEquals(R.drawable.icon, resId(((ImageView) life.findViewById(R.id.life_image)).getDrawable()));
+		assertEquals("舒适指数: 舒适 白天温度适宜", ((TextView) life.findViewById(R.id.life_title)).getText() + ""
+				+ ((TextView) life.findViewById(R.id.life_title2)).getText() + " "
+				+ ((TextView) life.findViewById(R.id.life_title3)).getText());
+		UserCenterButton button = new UserCenterButton(Host.app());
+		button.setBtn(R.drawable.icon, "退出我的账号");
+		assertEquals("退出我的账号", ((TextView) button.findViewById(R.id.tv)).getText().toString());
 	}
 
 	@Test
@@ -88,7 +134,7 @@ public class WidgetsTest {
 		volume.getSound(volume, max);
 		assertEquals(300 + " " + max, volume.getProgress() + " " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volume.setProgress(100);
-		assertEquals(max / 8 * 7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(max * 7 / 8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volume.setProgress(0);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -97,9 +143,9 @@ public class WidgetsTest {
 		brightness.setProgress(180);
 		brightness.onProgressChanged(brightness, 180, true);
 		assertEquals(180, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
-		assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(180 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 		ConfigSeekBar.setlp(activity, 45);
-		assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(45 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 	}
 
