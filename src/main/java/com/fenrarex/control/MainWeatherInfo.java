@@ -19,11 +19,10 @@ public class MainWeatherInfo extends LinearLayout {
 	private TextView temp, condition;
 
 	/**
-	 * This constructor inflates nothing, so both setters throw NullPointerException. Only the XML
-	 * constructor is usable.
+	 * Inflates the layout through the XML constructor; both setters need the views found there.
 	 */
 	public MainWeatherInfo(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MainWeatherInfo(Context context, AttributeSet attrs) {

@@ -22,6 +22,7 @@ import com.fenrarex.adapter.ImageAdapter;
 import com.fenrarex.adapter.RegisteredRoundListViewAdapter;
 import com.fenrarex.control.ConfigSeekBar;
 import com.fenrarex.control.CustomEdittext;
+import com.fenrarex.control.MainWeatherInfo;
 import com.fenrarex.control.PagerIndicator;
 import com.fenrarex.control.Record;
 import com.fenrarex.control.UserCenterButton;
@@ -111,7 +112,7 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void weatherLifeAndUserCenterButtonMadeInCodeShowWhatTheyAreGiven() {
+	public void widgetsMadeInCodeShowWhatTheyAreGiven() {
 		WeatherLife life = new WeatherLife(Host.app());
 		life.setImageResource(R.drawable.icon);
 		life.setTextViewText("舒适指数: ", "舒适", "白天温度适宜");
@@ -122,6 +123,11 @@ public class WidgetsTest {
 		UserCenterButton button = new UserCenterButton(Host.app());
 		button.setBtn(R.drawable.icon, "退出我的账号");
 		assertEquals("退出我的账号", ((TextView) button.findViewById(R.id.tv)).getText().toString());
+		MainWeatherInfo weather = new MainWeatherInfo(Host.app());
+		weather.setImageResource(R.drawable.icon);
+		weather.setTextViewText("晴", "25℃");
+		assertEquals("25℃ 晴", ((TextView) weather.findViewById(R.id.textView1)).getText() + " "
+				+ ((TextView) weather.findViewById(R.id.textView2)).getText());
 	}
 
 	@Test
