@@ -81,10 +81,10 @@ public class ConfigScreenActivity extends Activity {
 
 					// 对系统亮度进行转换百分比
 					WindowManager.LayoutParams lp = getWindow().getAttributes();
-					// The setting is scaled by 225 and applied to the window only when the result
-					// is above 0.2 and at most 1.0, i.e. raw 46–225. Other values leave the window
+					// The setting is scaled by 255 and applied to the window only when the result
+					// is above 0.2 and at most 1.0, i.e. raw 52–255. Other values leave the window
 					// brightness unchanged.
-					Float temFloat = Float.valueOf(tmpInt.intValue()) / 225;
+					Float temFloat = Float.valueOf(tmpInt.intValue()) / 255;
 					if (0.2 < temFloat && temFloat <= 1.0) {
 						
 						lp.screenBrightness = (temFloat);
@@ -106,12 +106,12 @@ public class ConfigScreenActivity extends Activity {
 				// exactly 20 changes nothing.
 				if (soundProgress < 20) {
 					// 按拖动位置把音量设为对应的档位
-					targetVolume = (v_max / 8) * 4;
+					targetVolume = v_max * 4 / 8;
 					audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
 				}
 
 				if (soundProgress > 20 && soundProgress < 300) {
-					targetVolume = (v_max / 8) * 7;
+					targetVolume = v_max * 7 / 8;
 					audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
 				}
 
@@ -133,16 +133,16 @@ public class ConfigScreenActivity extends Activity {
 		// text.
 		int sound = Integer.parseInt(dbservice.getConfigItem("sound"));
 		v_max = audio_manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		// Integer division. Example with v_max 15: 15/8 = 1, so a stored value up to 4 gives
-		// volume 4 and progress 20, 5–14 gives 7 and 150, and 15 gives 15 and 300.
-		if (sound <= (v_max / 8) * 4) {
-			targetVolume = (v_max / 8) * 4;
+		// Integer division. Example with v_max 15: a stored value up to 7 gives volume 7 and
+		// progress 20, 8–14 gives 13 and 150, and 15 gives 15 and 300.
+		if (sound <= v_max * 4 / 8) {
+			targetVolume = v_max * 4 / 8;
 			seekbar_sound.setProgress(20);
 			audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
 		}
 
-		if (sound > (v_max / 8) * 4 && sound < v_max) {
-			targetVolume = (v_max / 8) * 7;
+		if (sound > v_max * 4 / 8 && sound < v_max) {
+			targetVolume = v_max * 7 / 8;
 			seekbar_sound.setProgress(150);
 			audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
 		}

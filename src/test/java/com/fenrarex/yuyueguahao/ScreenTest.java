@@ -40,14 +40,14 @@ public class ScreenTest {
 		SeekBar sound = (SeekBar) screen.findViewById(R.id.yinliang_seekbar);
 		assertEquals(100, light.getProgress());
 		assertEquals(150, sound.getProgress());
-		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(13, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		drag(light, 180);
-		assertEquals(0.8f, screen.getWindow().getAttributes().screenBrightness, 0.001);
+		assertEquals(180 / 255f, screen.getWindow().getAttributes().screenBrightness, 0.001);
 		drag(light, 20);
-		assertEquals(0.8f, screen.getWindow().getAttributes().screenBrightness, 0.001);
+		assertEquals(180 / 255f, screen.getWindow().getAttributes().screenBrightness, 0.001);
 		drag(sound, 10);
-		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		drag(sound, 300);
 		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
