@@ -184,14 +184,16 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 							scheduledExecutorService = Executors
 							.newScheduledThreadPool(2);
 							startProgressDialog();//加载状态框
-							// The progress dialog and the notice are handled only when
-							// deleteImgage returns true. On false, the dialog stays shown.
+							// On false the progress dialog is closed and a failure notice shown.
 							if(NetUtil.deleteImgage(0)){
 								stopProgressDialog();
 								builder2.setTitle("提示");
 								builder2.setMessage("恭喜您已清理图片缓存");
 								builder2.setPositiveButton("确定", null);		
 								builder2.create().show();
+							}else{
+								stopProgressDialog();
+								Toast.makeText(ConfigActivity.this, "清理图片缓存失败", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						
@@ -322,8 +324,8 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 			break;
 			}
 		} catch (Exception e) {
-		
-			
+			stopProgressDialog();
+			Toast.makeText(this, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

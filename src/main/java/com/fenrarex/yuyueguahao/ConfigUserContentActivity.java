@@ -73,9 +73,9 @@ public class ConfigUserContentActivity extends Activity implements
 		builder = new AlertDialog.Builder(this);
 		Intent intent = getIntent();
 		list = new ArrayList<String>();
-		// The local id comes from the stored "userid" config item. parseInt throws if that item is
-		// not numeric.
-		id = Integer.parseInt(db.getConfigItem("userid"));
+		// The local id is the "id" extra the account list passes, else the stored "userid" config
+		// item. parseInt throws if that item is not numeric.
+		id = intent.hasExtra("id") ? intent.getIntExtra("id", 0) : Integer.parseInt(db.getConfigItem("userid"));
 		// getExtras() must be non-null here, and the "sex" extra must be non-null because it is
 		// compared below.
 		userid = intent.getExtras().getString("userid");
@@ -231,9 +231,9 @@ public class ConfigUserContentActivity extends Activity implements
 		// 邮箱
 		if (dto.getEmail() != null && !dto.getEmail().equals(e_email.getText().toString()))
 			flag = true;
-		else if (!dto.getIdCard().equals(e_idCard.getText().toString()))// 身份证
+		else if (dto.getIdCard() != null && !dto.getIdCard().equals(e_idCard.getText().toString()))// 身份证
 			flag = true;
-		else if (!dto.getPhone().equals(e_phone.getText().toString()))// 电话号码
+		else if (dto.getPhone() != null && !dto.getPhone().equals(e_phone.getText().toString()))// 电话号码
 			flag = true;
 		else if (!dto.getUsername().equals(e_name.getText().toString()))// 用户名
 			flag = true;
@@ -241,7 +241,7 @@ public class ConfigUserContentActivity extends Activity implements
 		if (dto.getBirthday() != null){
 			if(!dto.getBirthday().equals(e_birthday.getText().toString()))
 				flag = true;
-		}else if(e_birthday.getText().toString() != null){
+		}else if(!e_birthday.getText().toString().equals("")){
 			flag = true;
 		}
 			
@@ -252,13 +252,13 @@ public class ConfigUserContentActivity extends Activity implements
 		if(dto.getSex() != null){
 			if(!dto.getSex().equals(e_sex.getText().toString()))
 				flag =true;
-		}else if(e_sex.getText().toString() != null){
+		}else if(!e_sex.getText().toString().equals("")){
 			flag = true;
 		}
 		if(dto.getAddress() != null){
 			if(!dto.getAddress().equals(e_address.getText().toString()))
 				flag = true;
-		}else if(e_address.getText().toString() != null){
+		}else if(!e_address.getText().toString().equals("")){
 			flag = true;
 		}
 		
@@ -299,7 +299,7 @@ public class ConfigUserContentActivity extends Activity implements
 	}
 
 	/**
-	 * Validates the fields again, then writes them to the local database under the config id. It
+	 * Validates the fields again, then writes them to the local database under the edited id. It
 	 * shows a toast and returns at the first field that fails.
 	 */
 	public void Update_User() {
@@ -328,9 +328,9 @@ public class ConfigUserContentActivity extends Activity implements
 			e_phone.setFocusable(true);
 			return;
 		}
-		// This length check counts the untrimmed name, while getDto counts the trimmed one.
-		if (!(e_name.getText().toString().length() >= 2 && e_name.getText()
-				.toString().length() <= 4)) {
+		// The name length is counted trimmed, as getDto counts it.
+		if (!(e_name.getText().toString().trim().length() >= 2 && e_name.getText()
+				.toString().trim().length() <= 4)) {
 			Toast.makeText(getApplicationContext(), "用户名长度为2--4位",
 					Toast.LENGTH_SHORT).show();
 			e_name.setFocusable(true);

@@ -52,7 +52,6 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 	public static final int RES_DOC=2;
 	private EditText editText1,editText2,editText3,editText4;
 	private Button button1,button2,xy_btn;
-	private int index=0;
 	private  AlertDialog.Builder builder;
 	private  AlertDialog.Builder builder_xieyi;
 
@@ -133,10 +132,8 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 		}else if (v==button2) {
 			finish();
 		}else if (v==xy_btn) {//复选框
-			// index counts taps on the box. An odd count clears acceptance and an even count
-			// restores it, whatever the terms dialog set in between.
-			index++;
-			if (index%2!=0) {
+			// Each tap flips the acceptance, whatever the terms dialog set before.
+			if (countid.equals("1")) {
 				xy_btn.setBackgroundResource(R.drawable.user_btn_up);
 				countid="0";
 			}else{
@@ -184,8 +181,8 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 			editText4.setFocusable(true);
 		}
 		else {
-			// The progress dialog stays up through task 73 and task 74. Only case 0 or case 2 of
-			// refresh() dismisses it.
+			// The progress dialog stays up through task 73 and task 74. Case 0, case 2 and a
+			// failed case 1 of refresh() dismiss it.
 			startProgressDialog();
 			Map<String, Object> map=new HashMap<String, Object>();
 			map.put("doctorLeaveId", rDto.getDoctorLeaveId());
@@ -210,6 +207,9 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 				stopProgressDialog();
 				break;
 			case 1:
+				if (obj==null || !"1".equals(((RegResultDto) obj).getFlag())) {
+					stopProgressDialog();
+				}
 				if (obj!=null) {//1、抢号成功 0、抢号失败
 					RegResultDto reg=(RegResultDto) obj;
 					// Flag "1" keeps the reserved regId in rDto so that rush() can send it with
@@ -332,8 +332,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Agreeing sets acceptance directly and leaves the tap counter index
-					// unchanged.
+					// Agreeing sets acceptance directly; the next tap on the box clears it.
 					xy_btn.setBackgroundResource(R.drawable.user_btn_pass);
 					countid="1";
 				}

@@ -132,8 +132,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
         getDoctorByDepId();
         String id = db.getConfigItem("userid");
         uDto = new UserRegisterDto();
-        // If no user id is stored, the label keeps whatever it showed before, unlike init, which
-        // shows the guest text.
+        // If no user id is stored, the label shows the guest text, as in init.
         if (id != null && !id.equals("null")) {
             uDto = db.selectOneUserDto(Integer.parseInt(id));
             if (uDto != null) {
@@ -141,6 +140,8 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             } else {
                 user.setText("游客");
             }
+        } else {
+            user.setText("游客");
         }
         super.onRestart();
     }

@@ -175,6 +175,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 		if (id != null && !id.equals("null")) {
 			uDto = db.selectOneUserDto(Integer.parseInt(id));
 			if (uDto != null) {
+				userName = uDto.getUsername();
 				user.setText(uDto.getUsername() + "\n" + "切换城市");
 			}
 		}

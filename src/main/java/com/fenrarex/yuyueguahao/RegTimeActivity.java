@@ -137,10 +137,12 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onRestart() {
-		// Reloads the user, since login or sign-up may have happened on another page. An id stored
-		// as the text "null" means nobody is logged in.
+		// Reloads the user, since login, sign-up or logout may have happened on another page. An
+		// id stored as the text "null" means nobody is logged in, and the page turns to a guest's.
 		String id = db.getConfigItem("userid");
 		uDto = new UserRegisterDto();
+		registType = false;
+		user.setText("游客");
 		if (id != null && (!id.equals("null"))) {
 			uDto = db.selectOneUserDto(Integer.parseInt(id));
 			if (uDto != null) {
@@ -784,6 +786,8 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 
 			result = line;
 			Log.i("test", "result: " + result);
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

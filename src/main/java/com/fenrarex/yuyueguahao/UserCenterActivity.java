@@ -91,6 +91,7 @@ public class UserCenterActivity extends CommonActivity implements
         tv5 = (TextView) findViewById(R.id.tv5);
         // The "userid" config item may be missing or hold the literal text "null". Either way no
         // member is selected and guest values are shown.
+        medicalInsurance = null;
         if (db.getConfigItem("userid") != null && !"null".equals(db.getConfigItem("userid"))) {
             //获取当前用户ID
             String id_01 = db.getConfigItem("userid");
@@ -161,7 +162,7 @@ public class UserCenterActivity extends CommonActivity implements
         //我的预约提醒
         ucbtn4.setBuilder("系统建设中，敬请期待", this);
         // medicalInsurance counts as unfilled when it is null, empty or the text "null". It is
-        // reassigned only when a user is loaded.
+        // cleared on each run and set only when a user is loaded.
         if (medicalInsurance != null && !medicalInsurance.equals("null") && !medicalInsurance.equals("")) {
             tv5.setText(medicalInsurance.toString());
         } else {

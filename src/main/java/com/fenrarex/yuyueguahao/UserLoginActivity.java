@@ -302,18 +302,17 @@ public class UserLoginActivity extends CommonActivity implements
 				idcard.setFocusable(true);
 				return;
 			}
-			if(name.getText().toString().length()==11){
-				if (!StringUtil.isPhone(phone.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "手机号码格式不正确，请重新输入",
-							Toast.LENGTH_SHORT).show();
-					phone.setFocusable(true);
-					return;
-				}
-			}else if(name.getText().toString().length()>18 || name.getText().toString().length()>15&&name.getText().toString().length()<18 || name.getText().toString().length()<15&&name.getText().toString().length()>11){
-				Toast.makeText(getApplicationContext(), "用户名输入错误,请重新输入", Toast.LENGTH_SHORT).show();
+		}
+		if(name.getText().toString().length()==11){
+			if (!StringUtil.isPhone(name.getText().toString())) {
+				Toast.makeText(getApplicationContext(), "手机号码格式不正确，请重新输入",
+						Toast.LENGTH_SHORT).show();
+				name.setFocusable(true);
 				return;
 			}
-
+		}else if(name.getText().toString().length()>18 || name.getText().toString().length()>15&&name.getText().toString().length()<18 || name.getText().toString().length()<15&&name.getText().toString().length()>11){
+			Toast.makeText(getApplicationContext(), "用户名输入错误,请重新输入", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (password.getText().toString().trim().equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入密码",

@@ -137,7 +137,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 
 					} else {
 						if (password.getText().toString().length() < 6
-								|| password_two.getText().toString().length() > 10) {
+								|| password.getText().toString().length() > 10) {
 							Toast.makeText(getApplicationContext(),
 									"密码长度为6--10位", Toast.LENGTH_SHORT).show();
 							password.setFocusable(true);

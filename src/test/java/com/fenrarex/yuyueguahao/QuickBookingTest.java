@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.fenrarex.control.CustomProgressDialog;
 import com.fenrarex.dto.UserRegisterDto;
 import com.fenrarex.service.DataService;
 import com.fenrarex.service.Task;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,5 +111,6 @@ public class QuickBookingTest {
 		form.findViewById(R.id.button1).performClick();
 		Host.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().equals("该号已被预约，请选择其他时间"));
 		assertEquals(null, server.member(CARD));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
 	}
 }

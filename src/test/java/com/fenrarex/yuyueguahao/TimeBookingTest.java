@@ -107,4 +107,21 @@ public class TimeBookingTest {
 		assertEquals("请再次点击确认挂号！", ShadowToast.getTextOfLatestToast());
 		assertEquals("请选择您的挂号方式", shadowOf(holdSlot(server, time, 1, null)).getMessage());
 	}
+
+	@Test
+	public void memberWhoLogsOutElsewhereComesBackAsAGuest() throws Exception {
+		AreaHospitalTest.start("2");
+		Host.loggedIn();
+		Activity time = timeScreen(0);
+		assertEquals("张伟", text(time, R.id.title_user));
+		Activity center = Host.launch(UserCenterActivity.class);
+		center.findViewById(R.id.ucbtn5).findViewById(R.id.btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((RegTimeActivity) time).onRestart();
+		assertEquals("游客", text(time, R.id.title_user));
+		tap(time, 0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(((SlidingDrawer) time.findViewById(R.id.regtime_slidingDrawer_mapTap)).isOpened());
+	}
 }

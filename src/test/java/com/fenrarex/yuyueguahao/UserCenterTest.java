@@ -80,6 +80,8 @@ public class UserCenterTest {
 		assertTrue(db.selectUserDtoList().isEmpty());
 		assertEquals("null", db.getConfigItem("userid"));
 		assertEquals(UserLoginActivity.class.getName(), started().getComponent().getClassName());
+		((UserCenterActivity) center).onResume();
+		assertArrayEquals(new String[] { "游客", "未填写", "未填写", "未填写", "未填写" }, fields(center));
 
 		center = Host.launch(UserCenterActivity.class);
 		assertArrayEquals(new String[] { "游客", "未填写", "未填写", "未填写", "未填写" }, fields(center));
