@@ -334,6 +334,8 @@ public class SyncImageLoader {
 			
 			drawable = Drawable.createFromStream(i, "src");
 			
+			i.close();
+			
 		}
 		
 		return drawable;
