@@ -71,7 +71,7 @@ public class AdvertService extends Service implements Runnable{
 		try{
 			switch(task.getTaskID()){
 			case 0:
-				mess.obj=DataService.comm(AdvertService.this);
+				mess.obj=DataService.getWeather(AdvertService.this);
 				break;
 			case 51:
 				mess.obj=DataService.getURLCommercials(task);

@@ -48,7 +48,7 @@ public class DataService {
 	/**
 	 * 查询天气
 	 */
-	public static String comm(Context context) {
+	public static String getWeather(Context context) {
 		//从配置文件中获取天气所需要的城市代码,没有则为默认
 		DBService dbService = new DBService(context);
 		String weatherid = dbService.getConfigItem("weatherid");
@@ -73,20 +73,20 @@ public class DataService {
 			FileOutputStream fos = new FileOutputStream(sdcard);
 			
 			byte data[] = new byte[1024];
-			int temp = 0;
+			int count = 0;
 			
 			
-			while((temp = is.read(data)) != -1){
-				fos.write(data, 0, temp);
+			while((count = is.read(data)) != -1){
+				fos.write(data, 0, count);
 			}
 			
 			FileInputStream fis = new FileInputStream(sdcard);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-			String len = null;
+			String line = null;
 		    sb = new StringBuffer();
 		    
-			while((len = br.readLine()) !=null){
-				sb.append(len);
+			while((line = br.readLine()) !=null){
+				sb.append(line);
 			}
 			
 			fos.flush();
@@ -753,7 +753,7 @@ public class DataService {
 	/**
 	 * 线上部类
 	 */
-	public static List<FamousDoctorDto> getLinePartment(Task task) {
+	public static List<FamousDoctorDto> getLineDepartment(Task task) {
 		List<FamousDoctorDto> list=new ArrayList<FamousDoctorDto>();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"findDepartmentList.ezt", task.getTaskParam());
@@ -1077,7 +1077,7 @@ public class DataService {
 	 * 挂号记录中退号
 	 */
 	
-	public static String getMessage(Task task) {
+	public static String exitRegister(Task task) {
 		String message = "失败";// 是否有错误信息
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"doExitRegisterByRIdMId.ezt", task.getTaskParam());

@@ -91,7 +91,7 @@ public class MainService extends Service implements Runnable{
 			// obj and is then removed.
 			switch(task.getTaskID()){
 			case 0:
-				mess.obj=DataService.comm(MainService.this);
+				mess.obj=DataService.getWeather(MainService.this);
 				break;
 			case 1:
 				mess.obj=DataService.sendUserDto(task);
@@ -145,7 +145,7 @@ public class MainService extends Service implements Runnable{
 				mess.obj=DataService.getFamous(task);
 				break;
 			case 19://寻医问药--》科室分类
-				mess.obj=DataService.getLinePartment(task);
+				mess.obj=DataService.getLineDepartment(task);
 				break;
 			case 20://查询城市(助理签约定义的)
 				mess.obj=DataService.getCity(task);
@@ -172,7 +172,7 @@ public class MainService extends Service implements Runnable{
 				mess.obj=DataService.getRegistered(task);
 				break;
 			case 31://查询留言
-				mess.obj=DataService.getMessage(task);
+				mess.obj=DataService.exitRegister(task);
 				break;
 			case 32://签约医院查寻
 				mess.obj=DataService.getHospital(task);
