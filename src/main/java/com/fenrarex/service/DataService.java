@@ -459,7 +459,6 @@ public class DataService {
 		List<Long> list_time =new ArrayList<Long>();
 		List<String> list_time2 =new ArrayList<String>();
 		try {
-			 JSONObject ob = new JSONObject(info);
 			 
 			 JSONObject jo = new JSONObject(info);
 			 JSONObject ja=jo.getJSONObject("mapRows");
@@ -484,8 +483,8 @@ public class DataService {
 		List<TimeDto> list_l=new ArrayList<TimeDto>();
 			list_l.clear();
 			boolean flagtrue = false;
-			String name=list_time2.get(i);//日期(并标注是否有票)
-			JSONArray array =(JSONArray) ja.get(name);
+			String day=list_time2.get(i);//日期(并标注是否有票)
+			JSONArray array =(JSONArray) ja.get(day);
 				for (int j = 0; j < array.length(); j++) {//二级
 					TimeDto td = new TimeDto();
 					td.setLeaveId(array.getJSONObject(j).getString("id"));
@@ -504,7 +503,7 @@ public class DataService {
 				
 				DateDto td = new DateDto();
 				td.setId(i+"");
-				td.setPlanDay(name);
+				td.setPlanDay(day);
 				
 				td.setIsHasLeave(flagtrue+"");
 				list.add(td);
@@ -1657,27 +1656,27 @@ public class DataService {
 		Map map = new HashMap();
 		String info = null ;
 		switch (task.getTaskID()) {
-		case 77:
+		case Task.TRANSMIT_ECG_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveECG.ezt",
 					task.getTaskParam());
 			break;
-		case 80:
+		case Task.TRANSMIT_BP_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveBP.ezt",
 					task.getTaskParam());
 			break;
-		case 83:
+		case Task.TRANSMIT_SPO_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveSPO.ezt",
 					task.getTaskParam());
 			break;
-		case 86:
+		case Task.TRANSMIT_GLU_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveGLU.ezt",
 					task.getTaskParam());
 			break;
-		case 89:
+		case Task.TRANSMIT_FAT_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveFat.ezt",
 					task.getTaskParam());
 			break;
-		case 92:
+		case Task.TRANSMIT_TEMP_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "receiveTemp.ezt",
 					task.getTaskParam());
 			break;
@@ -1741,27 +1740,27 @@ public class DataService {
 		Map map = new HashMap();
 		String info = null ;
 		switch (task.getTaskID()) {
-		case 79:
+		case Task.DELETE_ECG_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delECG.ezt",
 					task.getTaskParam());
 			break;
-		case 82:
+		case Task.DELETE_BP_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delBP.ezt",
 					task.getTaskParam());
 			break;
-		case 85:
+		case Task.DELETE_SPO_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delSPO.ezt",
 					task.getTaskParam());
 			break;
-		case 88:
+		case Task.DELETE_GLU_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delGLU.ezt",
 					task.getTaskParam());
 			break;
-		case 91:
+		case Task.DELETE_FAT_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delFat.ezt",
 					task.getTaskParam());
 			break;
-		case 94:
+		case Task.DELETE_TEMP_DATA:
 			info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "delTemp.ezt",
 					task.getTaskParam());
 			break;
@@ -1979,7 +1978,6 @@ public class DataService {
 	 */
 	public static String getYan(Task task) {
 		String message=null;// 短信验证码
-		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"creatRandomCode.ezt", task.getTaskParam());
 		try {
