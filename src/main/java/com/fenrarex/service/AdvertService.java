@@ -47,8 +47,8 @@ public class AdvertService extends Service implements Runnable{
 				// the tasks were added.
 				synchronized ( adTask ) {
 			    	if(adTask.size()>0){
-			    		Task lastTask=adTask.get(0);
-			    		doTask(lastTask);
+			    		Task task=adTask.get(0);
+			    		doTask(task);
 			    		Log.i("MAINSERVICE", "starting.....");
 		    		}
 				}
@@ -70,19 +70,19 @@ public class AdvertService extends Service implements Runnable{
 		mess.what=task.getTaskID();
 		try{
 			switch(task.getTaskID()){
-			case 0:
+			case Task.GET_WEATHERINTENT:
 				mess.obj=DataService.getWeather(AdvertService.this);
 				break;
-			case 51:
+			case Task.GET_GUANGGAO_03:
 				mess.obj=DataService.getURLCommercials(task);
 				break;
-			case 49:
+			case Task.GET_GUANGGAO_01:
 				mess.obj=DataService.getURLCommercials(task);
 				break;
-			case 50:
+			case Task.GET_GUANGGAO_02:
 				mess.obj=DataService.getURLCommercials(task);
 				break;
-			case 52:
+			case Task.GET_GUANGGAO_04:
 				mess.obj=DataService.getURLCommercials(task);
 				break;
 			default:
@@ -102,43 +102,43 @@ public class AdvertService extends Service implements Runnable{
     		// Cases 0, 52, 60 and 61 look in MainService's list, so those screens must be
     		// registered there, not in adActivity.
     		switch(msg.what){
-    		case 0://首页广告
+    		case Task.GET_WEATHERINTENT://首页天气
     		{
     			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("MainActivity");
 				ia.refresh(0, msg.obj);
     		}
     		break;
-    		case 49://选择医院广告
+    		case Task.GET_GUANGGAO_01://选择医院广告
     		{
     			IBaseActivity ia=(IBaseActivity)getActivityByName("RegHospitalActivity");
 				ia.refresh(4, msg.obj);
     		}
     		break;
-    		case 50://选择科室广告
+    		case Task.GET_GUANGGAO_02://选择科室广告
     		{
     			IBaseActivity ia=(IBaseActivity)getActivityByName("RegDepartmentActivity");
 				ia.refresh(1, msg.obj);
     		}
     		break;
-    		case 52://选择时间广告
+    		case Task.GET_GUANGGAO_04://选择时间广告
     		{
     			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegTimeActivity");
 				ia.refresh(3, msg.obj);
     		}
     		break;
-    		case 51://选择医生广告
+    		case Task.GET_GUANGGAO_03://选择医生广告
     		{
     			IBaseActivity ia=(IBaseActivity)getActivityByName("RegDoctorActivity");
 				ia.refresh(1, msg.obj);
     		}
     		break;
-    		case 60://医院选择界面广告
+    		case Task.GET_GUODU_01://医院选择界面广告
     		{
     			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegHospitalActivity");
 				ia.refresh(5, msg.obj);
     		}
     		break;
-    		case 61://科室选择界面广告
+    		case Task.GET_GUODU_02://科室选择界面广告
     		{
     			IBaseActivity ia=(IBaseActivity)MainService.getActivityByName("RegDepartmentActivity");
 				ia.refresh(2, msg.obj);

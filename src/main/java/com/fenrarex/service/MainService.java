@@ -64,8 +64,8 @@ public class MainService extends Service implements Runnable{
 				// the tasks were added.
 				synchronized ( allTask ) {
 			    	if(allTask.size()>0){
-			    		Task lastTask=allTask.get(0);
-			    		doTask(lastTask);
+			    		Task task=allTask.get(0);
+			    		doTask(task);
 			    		Log.i("MAINSERVICE", "starting.....");
 		    		}
 				}
