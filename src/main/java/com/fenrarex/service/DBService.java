@@ -27,13 +27,13 @@ public class DBService extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 	}
 
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 	
 	/**
 	 * create table init_datebase if not exists table
 	 */
-	public void creckCreateTable(){
+	public void checkCreateTable(){
 		SQLiteDatabase wdb = this.getWritableDatabase();
 		Cursor searchTable = wdb.query("sqlite_master", new String[]{"name"},"name=?", 
 				new String[]{"init_datebase"}, null, null, null);
@@ -393,7 +393,7 @@ public class DBService extends SQLiteOpenHelper {
 		return value;
 	}
 
-	public List<Map<String, String>> getListFormHospital() {
+	public List<Map<String, String>> getListFromHospital() {
 		String img;
 		List<Map<String, String>> hospitallist = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -570,14 +570,14 @@ public class DBService extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public synchronized byte[] getPicCacheByName(String name) {
-		byte[] bb = null;
+		byte[] pic = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("vnews_piccache", null, "name=?",
 				new String[] { String.valueOf(name) }, null, null, null);
 		try {
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
-				bb = cursor.getBlob(3);
+				pic = cursor.getBlob(3);
 				cursor.moveToNext();
 			}
 		} catch (Exception ex) {
@@ -590,7 +590,7 @@ public class DBService extends SQLiteOpenHelper {
 				db.close();
 			}
 		}
-		return bb;
+		return pic;
 	}
 	
 	public synchronized List<DoctorDto> selectDoctorDtoList(){
@@ -839,9 +839,9 @@ public class DBService extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			String id = String.valueOf(DepartmentId);
 			String[] whereValue = {id};
-			int cow = db.delete("vnews_department", "id=?", whereValue);
+			int rows = db.delete("vnews_department", "id=?", whereValue);
 			this.close();
-			return cow > -1 ? true : false;
+			return rows > -1 ? true : false;
 			}catch (Exception e) {
 		return false;
 		}
@@ -852,7 +852,7 @@ public class DBService extends SQLiteOpenHelper {
 	 * @return "boolean"
 	 */
 	public synchronized  boolean updateDepartment(DepartmentDto departmentDtos){
-		int cow = 0;
+		int rows = 0;
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -860,15 +860,15 @@ public class DBService extends SQLiteOpenHelper {
 			values.put("name",departmentDtos.getName());
 			values.put("hid", departmentDtos.getHospital_id());
 			values.put("introduce", departmentDtos.getIntroduce());
-			cow = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDtos.getId())});
-			if(cow <= 0){
-				cow = insertDepartment(departmentDtos) ? 1 : 0;
+			rows = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDtos.getId())});
+			if(rows <= 0){
+				rows = insertDepartment(departmentDtos) ? 1 : 0;
 			}
 			this.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cow > 0 ? true:false;
+		return rows > 0 ? true:false;
 	}
 	
 	/**
@@ -1001,9 +1001,9 @@ public class DBService extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			String id = Integer.toString(DoctorId);
 			String[] whereValue = {id};
-			int cow = db.delete("vnews_doctor", "D_ID=?", whereValue);
+			int rows = db.delete("vnews_doctor", "D_ID=?", whereValue);
 			this.close();
-			return cow > -1 ? true : false;
+			return rows > -1 ? true : false;
 			}catch (Exception e) {
 		return false;
 		}

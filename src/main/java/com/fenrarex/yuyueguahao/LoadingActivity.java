@@ -127,7 +127,7 @@ public class LoadingActivity extends Activity implements IBaseActivity,View.OnCl
 		setContentView(R.layout.loading_loading);
 		/**初始化配置参数表*/
 		dbservice = new DBService(this);
-		dbservice.creckCreateTable();
+		dbservice.checkCreateTable();
 		dbservice.modifyConfigItem("versionNo",getResources().getString(R.string.app_version));
 		dbservice.modifyConfigItem("updataType","true");
 		
