@@ -38,7 +38,7 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		new Thread(){
 			public void run() {
-				getupate();
+				updateLocalData();
 			};
 		}.start();
 		
@@ -46,7 +46,7 @@ public class UpdateService extends Service {
 	}
 
 	
-	private synchronized void getupate() {
+	private synchronized void updateLocalData() {
 		String result;
 		db=new DBService(this);
 		// 更新医院
@@ -161,19 +161,19 @@ public class UpdateService extends Service {
 			String result3 = HttpQuery
 					.httpGetQuery("api.booking.example/WHMS_Android", "findChangeDoctor.ezt", params3);
 			if (result3 != null) {
-				JSONObject jsonObject2 = new JSONObject(result3);
-				String newDate2 = jsonObject2.getString("time");
-				JSONArray jsonArray2 = (JSONArray) jsonObject2
+				JSONObject jsonObject3 = new JSONObject(result3);
+				String newDate3 = jsonObject3.getString("time");
+				JSONArray jsonArray3 = (JSONArray) jsonObject3
 						.get("dataRows");
-				if (jsonArray2 != null) {
-					for (int i = 0; i < jsonArray2.length(); i++) {
+				if (jsonArray3 != null) {
+					for (int i = 0; i < jsonArray3.length(); i++) {
 						doctorDto=new DoctorDto();
 						String id;
 						String deptId;
 						String name;
 						String dlevel;
 						String type;
-						JSONArray row = (JSONArray) jsonArray2.get(i);
+						JSONArray row = (JSONArray) jsonArray3.get(i);
 						JSONObject item = (JSONObject) row.get(0);
 						id = item.getString("id");
 						doctorDto.setId(id);
@@ -195,7 +195,7 @@ public class UpdateService extends Service {
 
 					}
 				}
-				db.modifyConfigItem("update_doctor", newDate2);
+				db.modifyConfigItem("update_doctor", newDate3);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
