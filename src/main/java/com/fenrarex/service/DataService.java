@@ -1303,7 +1303,7 @@ public class DataService {
 	/**
 	 * 身体数据修改
 	 */
-	public static String UpPhysique(Task task) {
+	public static String upPhysique(Task task) {
 		String message = "失败";// 是否有错误信息
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"updatePhysical.ezt", task.getTaskParam());
@@ -1319,7 +1319,7 @@ public class DataService {
 	 * 患病更新
 	 */
 	
-	public static String UpIll(Task task) {
+	public static String upIll(Task task) {
 		String message = "失败";// 是否有错误信息
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"receiveDisMemberData.ezt", task.getTaskParam());
@@ -1336,7 +1336,7 @@ public class DataService {
 	/**
 	 * 最近病历
 	 */
-	public static ArchivesDto GetIll(Task task) {
+	public static ArchivesDto getIll(Task task) {
 		ArchivesDto ro = new ArchivesDto();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"findDisMembersData.ezt", task.getTaskParam());
@@ -1371,7 +1371,7 @@ public class DataService {
 	/**
 	 * 提交药品
 	 */
-	public static String UpDrug(Task task) {
+	public static String upDrug(Task task) {
 		String message = "失败";// 是否有错误信息
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"receiveDrugData.ezt", task.getTaskParam());
@@ -1520,7 +1520,7 @@ public class DataService {
 	/**
 	 * 删除病例记录
 	 */
-	public static String DelCamera(Task task) {
+	public static String delCamera(Task task) {
 		String message = "失败";// 是否有错误信息
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"delCaseHistoryByIds.ezt", task.getTaskParam());
@@ -1587,7 +1587,7 @@ public class DataService {
 	/**
 	 * 快速挂号
 	 */
-	public static Map QuickRegister(Task task) {
+	public static Map quickRegister(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android",
 				"excuteMemberRegister.ezt", task.getTaskParam());
@@ -1652,7 +1652,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ReceiveHealthDATA(Task task) {
+	public static Map uploadHealthData(Task task) {
 		Map map = new HashMap();
 		String info = null ;
 		switch (task.getTaskID()) {
@@ -1701,7 +1701,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowECG(Task task) {
+	public static Map showECG(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showECG.ezt",
 				task.getTaskParam());
@@ -1736,7 +1736,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map DelHealthDATA(Task task) {
+	public static Map delHealthData(Task task) {
 		Map map = new HashMap();
 		String info = null ;
 		switch (task.getTaskID()) {
@@ -1784,7 +1784,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowBP(Task task) {
+	public static Map showBP(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showBP.ezt",
 				task.getTaskParam());
@@ -1824,7 +1824,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowSPO(Task task) {
+	public static Map showSPO(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showSPO.ezt",
 				task.getTaskParam());
@@ -1859,7 +1859,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowGLU(Task task) {
+	public static Map showGLU(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showGLU.ezt",
 				task.getTaskParam());
@@ -1893,7 +1893,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowFat(Task task) {
+	public static Map showFat(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showFat.ezt",
 				task.getTaskParam());
@@ -1945,7 +1945,7 @@ public class DataService {
 	 * @param task
 	 * @return
 	 */
-	public static Map ShowTemp(Task task) {
+	public static Map showTemp(Task task) {
 		Map map = new HashMap();
 		String info = HttpQuery.httpGetQuery("mobile.service.example/WHMS_Android", "showTemp.ezt",
 				task.getTaskParam());

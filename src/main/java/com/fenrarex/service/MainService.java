@@ -181,19 +181,19 @@ public class MainService extends Service implements Runnable{
 				mess.obj=DataService.getArchivesFamilyContent(task);
 				break;
 			case 34://家庭档案-修改体质
-				mess.obj=DataService.UpPhysique(task);
+				mess.obj=DataService.upPhysique(task);
 				break;
 			case 35://家庭档案-修改疾病
-				mess.obj=DataService.UpIll(task);
+				mess.obj=DataService.upIll(task);
 				break;
 			case 36://家庭档案-修改用药
-				mess.obj=DataService.UpDrug(task);
+				mess.obj=DataService.upDrug(task);
 				break;
 			case 37://家庭档案体质
 				mess.obj=DataService.getArchivesPhysique(task);
 				break;
 			case 38://查询疾病
-				mess.obj=DataService.GetIll(task);
+				mess.obj=DataService.getIll(task);
 				break;
 			case 40://查询案例分类
 				mess.obj=DataService.getCaseType(task);
@@ -205,7 +205,7 @@ public class MainService extends Service implements Runnable{
 				mess.obj=DataService.getFindCase(task);
 				break;
 			case 43:
-				mess.obj=DataService.DelCamera(task);
+				mess.obj=DataService.delCamera(task);
 				break;
 			case 46://表抽查询
 				mess.obj=DataService.getSubscribe(task);
@@ -262,64 +262,64 @@ public class MainService extends Service implements Runnable{
 				mess.obj=DataService.sendResRush(task);
 				break;
 			case 74:
-				mess.obj=DataService.QuickRegister(task);
+				mess.obj=DataService.quickRegister(task);
 				break;
 			case 75:
 				mess.obj=DataService.getDoctorByDepId(task);
 				break;
 			case 77://心电传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 78://查询心电
-				mess.obj=DataService.ShowECG(task);
+				mess.obj=DataService.showECG(task);
 				break;
 			case 80://血压传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 81://查询血压
-				mess.obj=DataService.ShowBP(task);
+				mess.obj=DataService.showBP(task);
 				break;
 			case 83://血氧传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 84://查询血氧
-				mess.obj=DataService.ShowSPO(task);
+				mess.obj=DataService.showSPO(task);
 				break;
 			case 86://血糖传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 87://查询血糖
-				mess.obj=DataService.ShowGLU(task);
+				mess.obj=DataService.showGLU(task);
 				break;
 			case 89://体脂传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 90://查询体脂
-				mess.obj=DataService.ShowFat(task);
+				mess.obj=DataService.showFat(task);
 				break;
 			case 92://体温传图
-				mess.obj=DataService.ReceiveHealthDATA(task);
+				mess.obj=DataService.uploadHealthData(task);
 				break;
 			case 93://查询体温
-				mess.obj=DataService.ShowTemp(task);
+				mess.obj=DataService.showTemp(task);
 				break;
 			case 95://心电数据
-				mess.obj=DataService.ShowECG(task);
+				mess.obj=DataService.showECG(task);
 				break;
 			case 96://血压数据
-				mess.obj=DataService.ShowBP(task);
+				mess.obj=DataService.showBP(task);
 				break;
 			case 97://血氧数据
-				mess.obj=DataService.ShowSPO(task);
+				mess.obj=DataService.showSPO(task);
 				break;
 			case 98://血糖数据
-				mess.obj=DataService.ShowGLU(task);
+				mess.obj=DataService.showGLU(task);
 				break;
 			case 99://体脂数据
-				mess.obj=DataService.ShowFat(task);
+				mess.obj=DataService.showFat(task);
 				break;
 			case 100://体温数据
-				mess.obj=DataService.ShowTemp(task);
+				mess.obj=DataService.showTemp(task);
 				break;
 			case 102://查询粪尿常规
 				mess.obj=DataService.getYan(task);
@@ -600,7 +600,7 @@ public class MainService extends Service implements Runnable{
     		break;
     		case 77://心电传会图
     		{
-    			// The six uploads (77, 80, 83, 86, 89, 92) all call ReceiveHealthDATA, so only the
+    			// The six uploads (77, 80, 83, 86, 89, 92) all call uploadHealthData, so only the
     			// ID separates them. They reach HeatlthAddRecord with codes 1 to 6 in that order;
     			// for example, 86 gives refresh(4). Queries 78 to 93 map the same way onto
     			// HealthRecordActivity, and 95 to 100 map onto HealthPictureActivity.
