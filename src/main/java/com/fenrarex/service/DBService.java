@@ -736,22 +736,22 @@ public class DBService extends SQLiteOpenHelper {
 	
 	/**
 	 * 新增医院信息
-	 * @param hospitalDtos
+	 * @param hospitalDto
 	 */
-	public synchronized  boolean insertHospital(HospitalDto hospitalDtos){
+	public synchronized  boolean insertHospital(HospitalDto hospitalDto){
 		SQLiteDatabase db = this.getWritableDatabase();
 		long result = 0;
 		try{
-			db.delete("vnews_hospital", "id=?", new String[]{String.valueOf(hospitalDtos.getId())});
+			db.delete("vnews_hospital", "id=?", new String[]{String.valueOf(hospitalDto.getId())});
 			ContentValues values = new ContentValues();
-			values.put("id", hospitalDtos.getId());
-			values.put("tel", hospitalDtos.getTel());
-			values.put("cityid", hospitalDtos.getCityId());
-			values.put("districtid", hospitalDtos.getDistrict());
-			values.put("address", hospitalDtos.getAddress());
-			values.put("shortname", hospitalDtos.getSname());
-			values.put("hname", hospitalDtos.getLname());
-			values.put("order_id", hospitalDtos.getOrder());
+			values.put("id", hospitalDto.getId());
+			values.put("tel", hospitalDto.getTel());
+			values.put("cityid", hospitalDto.getCityId());
+			values.put("districtid", hospitalDto.getDistrict());
+			values.put("address", hospitalDto.getAddress());
+			values.put("shortname", hospitalDto.getSname());
+			values.put("hname", hospitalDto.getLname());
+			values.put("order_id", hospitalDto.getOrder());
 			result = db.insert("vnews_hospital", null, values);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -767,22 +767,22 @@ public class DBService extends SQLiteOpenHelper {
 	 * 对医院信息进行修改
 	 * @return boolean
 	 */
-	public synchronized  boolean updateHospital(HospitalDto hospitalDtos){
+	public synchronized  boolean updateHospital(HospitalDto hospitalDto){
 		boolean flag = false;
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("id", hospitalDtos.getId());
-			values.put("tel", hospitalDtos.getTel());
-			values.put("cityid", hospitalDtos.getCityId());
-			values.put("districtid", hospitalDtos.getDistrict());
-			values.put("address", hospitalDtos.getAddress());
-			values.put("shortname", hospitalDtos.getSname());
-			values.put("hname", hospitalDtos.getLname());
-			values.put("order_id", hospitalDtos.getOrder());
-			int count = db.update("vnews_hospital", values, "id=?", new String[]{String.valueOf(hospitalDtos.getId())});
+			values.put("id", hospitalDto.getId());
+			values.put("tel", hospitalDto.getTel());
+			values.put("cityid", hospitalDto.getCityId());
+			values.put("districtid", hospitalDto.getDistrict());
+			values.put("address", hospitalDto.getAddress());
+			values.put("shortname", hospitalDto.getSname());
+			values.put("hname", hospitalDto.getLname());
+			values.put("order_id", hospitalDto.getOrder());
+			int count = db.update("vnews_hospital", values, "id=?", new String[]{String.valueOf(hospitalDto.getId())});
 			if(count <= 0){
-				count = insertHospital(hospitalDtos) ? 1 : 0;
+				count = insertHospital(hospitalDto) ? 1 : 0;
 			}
 			flag = count > 0 ? true : false;
 		}catch (Exception e) {
@@ -793,11 +793,11 @@ public class DBService extends SQLiteOpenHelper {
 	
 	/**
 	 * 删除医院
-	 * @param HospitalId 医院ID
+	 * @param hospitalId 医院ID
 	 */
-	public synchronized  void deleteHospital(int HospitalId){
+	public synchronized  void deleteHospital(int hospitalId){
 		SQLiteDatabase db = this.getWritableDatabase();
-		String id = Integer.toString(HospitalId);
+		String id = Integer.toString(hospitalId);
 		String[] whereValue = {id};
 		db.delete("vnews_hospital", "id=?", whereValue);
 		this.close();
@@ -805,19 +805,19 @@ public class DBService extends SQLiteOpenHelper {
 	
 	/**
 	 * 新增科室
-	 * @param departmentDtos
+	 * @param departmentDto
 	 * @return
 	 */
-	public synchronized boolean insertDepartment(DepartmentDto departmentDtos){
+	public synchronized boolean insertDepartment(DepartmentDto departmentDto){
 		SQLiteDatabase db = this.getWritableDatabase();
 		long count = -1;
 		try{
-			db.delete("vnews_department", "id=?", new String[]{String.valueOf(departmentDtos.getId())});
+			db.delete("vnews_department", "id=?", new String[]{String.valueOf(departmentDto.getId())});
 			ContentValues values = new ContentValues();
-			values.put("id", departmentDtos.getId());
-			values.put("name", departmentDtos.getName());
-			values.put("hid", departmentDtos.getHospital_id());
-			values.put("introduce", departmentDtos.getIntroduce());
+			values.put("id", departmentDto.getId());
+			values.put("name", departmentDto.getName());
+			values.put("hid", departmentDto.getHospital_id());
+			values.put("introduce", departmentDto.getIntroduce());
 			count = db.insert("vnews_department", null, values);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -831,13 +831,13 @@ public class DBService extends SQLiteOpenHelper {
 	
 	/**
 	 * 删除科室
-	 * @param DepartmentId
+	 * @param departmentId
 	 * @return 
 	 */
-	public synchronized  boolean deleteDepartment(int DepartmentId){
+	public synchronized  boolean deleteDepartment(int departmentId){
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
-			String id = String.valueOf(DepartmentId);
+			String id = String.valueOf(departmentId);
 			String[] whereValue = {id};
 			int rows = db.delete("vnews_department", "id=?", whereValue);
 			this.close();
@@ -851,18 +851,18 @@ public class DBService extends SQLiteOpenHelper {
 	 * 修改科室信息
 	 * @return "boolean"
 	 */
-	public synchronized  boolean updateDepartment(DepartmentDto departmentDtos){
+	public synchronized  boolean updateDepartment(DepartmentDto departmentDto){
 		int rows = 0;
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("id", departmentDtos.getId());
-			values.put("name",departmentDtos.getName());
-			values.put("hid", departmentDtos.getHospital_id());
-			values.put("introduce", departmentDtos.getIntroduce());
-			rows = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDtos.getId())});
+			values.put("id", departmentDto.getId());
+			values.put("name",departmentDto.getName());
+			values.put("hid", departmentDto.getHospital_id());
+			values.put("introduce", departmentDto.getIntroduce());
+			rows = db.update("vnews_department", values, "id=?", new String[]{String.valueOf(departmentDto.getId())});
 			if(rows <= 0){
-				rows = insertDepartment(departmentDtos) ? 1 : 0;
+				rows = insertDepartment(departmentDto) ? 1 : 0;
 			}
 			this.close();
 		}catch (Exception e) {
@@ -993,13 +993,13 @@ public class DBService extends SQLiteOpenHelper {
 	
 	/**
 	 * 删除医生
-	 * @param DoctorId
+	 * @param doctorId
 	 * @return "boolean"
 	 */
-	public synchronized  boolean deleteDoctor(int DoctorId){
+	public synchronized  boolean deleteDoctor(int doctorId){
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
-			String id = Integer.toString(DoctorId);
+			String id = Integer.toString(doctorId);
 			String[] whereValue = {id};
 			int rows = db.delete("vnews_doctor", "D_ID=?", whereValue);
 			this.close();
