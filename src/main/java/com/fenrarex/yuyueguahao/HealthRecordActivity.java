@@ -38,12 +38,12 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 	private CustomProgressDialog progressDialog = null; // 进度圈
 	private UserLoginDto loginDto;
 	private int health_type;
-	public static final int SHOW_ECG_DATA = 1;
-	public static final int SHOW_BP_DATA = 2;
-	public static final int SHOW_SPO_DATA = 3;// 体脂
-	public static final int SHOW_GLU_DATA=4; //血氧
-	public static final int SHOW_Fat_DATA = 5;// 血糖
-	public static final int SHOW_Temp_DATA=6; //体温
+	public static final int SHOW_BP_DATA = 1;
+	public static final int SHOW_ECG_DATA = 2;
+	public static final int SHOW_FAT_DATA = 3;// 体脂
+	public static final int SHOW_SPO_DATA=4; //血氧
+	public static final int SHOW_GLU_DATA = 5;// 血糖
+	public static final int SHOW_TEMP_DATA=6; //体温
 	
 	private TextView textView1,tvItemTitle;
 	private TextView title_user;
@@ -143,32 +143,32 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 		maps.put("toCount", String.valueOf((page+1)*7));
 		
 		switch (type) {
-		case SHOW_ECG_DATA:
-			task = new Task(81, maps);
-			break;
 		case SHOW_BP_DATA:
-			task = new Task(78, maps);
+			task = new Task(Task.SHOW_BP_DATA, maps);
 			break;
-		case SHOW_SPO_DATA:
+		case SHOW_ECG_DATA:
+			task = new Task(Task.SHOW_ECG_DATA, maps);
+			break;
+		case SHOW_FAT_DATA:
 			// 获得体脂数据
-             task=new Task(90, maps);
+             task=new Task(Task.SHOW_FAT_DATA, maps);
 			break;
+			
+		case SHOW_SPO_DATA:
+			// 获得血氧数据
+            task=new Task(Task.SHOW_SPO_DATA, maps);
+			break;
+			
 			
 		case SHOW_GLU_DATA:
-			// 获得血氧数据
-            task=new Task(84, maps);
-			break;
-			
-			
-		case SHOW_Fat_DATA:
 			// 获取血糖数据
-       task=new Task(87, maps);
+       task=new Task(Task.SHOW_GLU_DATA, maps);
 			break;
 			
 			
-		case SHOW_Temp_DATA:
+		case SHOW_TEMP_DATA:
 			// 获得体温数据
-           task=new Task(93, maps);
+           task=new Task(Task.SHOW_TEMP_DATA, maps);
 			break;
 
 			
@@ -286,30 +286,30 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 			
 			
 			switch (health_type) {
-			case SHOW_ECG_DATA:
+			case SHOW_BP_DATA:
 				textView1.setText("血压检查");
 				break;
 
-			case SHOW_BP_DATA:
+			case SHOW_ECG_DATA:
 			textView1.setText("心电检查");
 				break;
 				
-			case SHOW_SPO_DATA:
+			case SHOW_FAT_DATA:
 				// 体脂
 				textView1.setText("体脂检查");
 				break;
 				
-			case SHOW_GLU_DATA:
+			case SHOW_SPO_DATA:
 				// 血氧
              textView1.setText("血氧检查");
 				break;
 				
-			case SHOW_Fat_DATA:
+			case SHOW_GLU_DATA:
 				// 血糖
              textView1.setText("血糖检查");
 				break;
 				
-			case SHOW_Temp_DATA:
+			case SHOW_TEMP_DATA:
 				// 体温
              textView1.setText("体温检查");
 				break;
