@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,10 +50,10 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	/**		健康档案种类              */
 	public static final int ADD_ECG_DATA=1;
 	public static final int ADD_BP_DATA=2;
-	public static final int ADD_SPO_DATA = 3;
-	public static final int ADD_GLU_DATA=4;
-	public static final int ADD_Fat_DATA=5;
-	public static final int ADD_Temp_DATA=6;
+	public static final int ADD_FAT_DATA = 3;
+	public static final int ADD_SPO_DATA=4;
+	public static final int ADD_GLU_DATA=5;
+	public static final int ADD_TEMP_DATA=6;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			tableRow4.setVisibility(View.VISIBLE);
 			
 			editText3.setClickable(false);
-			editText3.setInputType(2);
+			editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 			
 			textView1.setText("高             压："); 
 			textView2.setText("低             压："); 
@@ -175,7 +176,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			
 			break;
 		case 3:
-			eventOptions = ADD_SPO_DATA;
+			eventOptions = ADD_FAT_DATA;
 			tvItemTitle.setText("体脂档案");
 			textView_promot1.setText("请填写体脂测量记录");
 			tableRow1.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			textView_hb_4.setText("厘米");
 			break;
 		case 4:
-			eventOptions = ADD_GLU_DATA;
+			eventOptions = ADD_SPO_DATA;
 			tvItemTitle.setText("血氧档案");
 			textView_promot1.setText("请填写血氧测量记录");
 			tableRow1.setVisibility(View.VISIBLE);
@@ -211,7 +212,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			textView_hb_2.setText("");
 			break;
 		case 5:
-			eventOptions = ADD_Fat_DATA;
+			eventOptions = ADD_GLU_DATA;
 			tvItemTitle.setText("血糖档案");
 			textView_promot1.setText("请填写血糖测量记录");
 			tableRow10.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			break;
 		case 6:
 			//标题
-			eventOptions = ADD_Temp_DATA;
+			eventOptions = ADD_TEMP_DATA;
 			tvItemTitle.setText("体温档案");
 			textView_promot1.setText("请填写体温测量记录");
 			tableRow10.setVisibility(View.VISIBLE);
@@ -300,7 +301,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 				return;
 			}
 			break;
-		case ADD_SPO_DATA:
+		case ADD_FAT_DATA:
 			//体脂记录
 			if(editText1.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "年龄不能为空", Toast.LENGTH_SHORT).show();//年龄                       
@@ -363,7 +364,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 		//血氧
-		case ADD_GLU_DATA:
+		case ADD_SPO_DATA:
 			if(editText1.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "血氧值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -379,7 +380,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 			//血糖
-		case ADD_Fat_DATA:
+		case ADD_GLU_DATA:
 			if(editText10.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "血糖值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -389,7 +390,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 			//体温
-		case ADD_Temp_DATA:
+		case ADD_TEMP_DATA:
 			if(editText10.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "体温值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -424,14 +425,14 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			map.put("DBP", editText2.getText().toString());
 			map.put("MBP", editText3.getText().toString());
 			map.put("PR", editText4.getText().toString());
-			task = new Task(80,map);
+			task = new Task(Task.TRANSMIT_BP_DATA,map);
 			break;
 		case ADD_ECG_DATA:
 			//心电记录			
 			map.put("heartRate", editText1.getText().toString());
-			task = new Task(77,map);
+			task = new Task(Task.TRANSMIT_ECG_DATA,map);
 			break;
-		case ADD_SPO_DATA:
+		case ADD_FAT_DATA:
 			//体脂
 			map.put("age", editText1.getText().toString());
 			map.put("bodyAge", editText2.getText().toString());
@@ -447,23 +448,23 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			map.put("BFR", editText8.getText().toString());
 			map.put("SMRwb", editText9.getText().toString());
 			map.put("VFL", editText10.getText().toString());
-			task = new Task(89,map);
-			break;
-		case ADD_Fat_DATA:
-			//血糖
-			map.put("bg", editText10.getText().toString());
-			task = new Task(86,map);
-			break;
-		case ADD_Temp_DATA:
-			//体温
-			map.put("temp", editText10.getText().toString());
-			task = new Task(92,map);
+			task = new Task(Task.TRANSMIT_FAT_DATA,map);
 			break;
 		case ADD_GLU_DATA:
+			//血糖
+			map.put("bg", editText10.getText().toString());
+			task = new Task(Task.TRANSMIT_GLU_DATA,map);
+			break;
+		case ADD_TEMP_DATA:
+			//体温
+			map.put("temp", editText10.getText().toString());
+			task = new Task(Task.TRANSMIT_TEMP_DATA,map);
+			break;
+		case ADD_SPO_DATA:
 			//血氧
 			map.put("SPO", editText1.getText().toString());
 			map.put("PR", editText2.getText().toString());
-			task = new Task(83,map);
+			task = new Task(Task.TRANSMIT_SPO_DATA,map);
 			break;
 		}
 		
