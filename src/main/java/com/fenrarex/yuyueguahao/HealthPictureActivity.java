@@ -38,12 +38,12 @@ import org.json.JSONArray;
  * 图表显示界面
  */
 public class HealthPictureActivity extends Activity implements IBaseActivity {
-    public static final int SHOW_ECG_DATA=1;//心电绘图
-    public static final int SHOW_BP_DATA=2;//血压绘图
-    public static final int SHOW_SPO_DATA=3;//血氧绘图
-    public static final int SHOW_GLU_DATA=4;//血糖绘图
-    public static final int SHOW_Fat_DATA=5;//脂肪绘图
-    public static final int SHOW_Temp_DATA=6;//体温绘图
+    public static final int SHOW_BP_DATA=1;//血压绘图
+    public static final int SHOW_ECG_DATA=2;//心电绘图
+    public static final int SHOW_FAT_DATA=3;//脂肪绘图
+    public static final int SHOW_SPO_DATA=4;//血氧绘图
+    public static final int SHOW_GLU_DATA=5;//血糖绘图
+    public static final int SHOW_TEMP_DATA=6;//体温绘图
     private FrameLayout frameChart;//容纳图表的层
     private TextView textView1;
 
@@ -103,27 +103,27 @@ public class HealthPictureActivity extends Activity implements IBaseActivity {
         switch (intent.getIntExtra("health_type",0)){
             case 1://血压
                 tvItemTitle.setText("血压折线图");
-                task = new Task(96, map);
+                task = new Task(Task.SHOW_BP_DATA_PIC, map);
                 break;
             case 2://心电
                 tvItemTitle.setText("心电绘图");
-                task = new Task(95, map);
+                task = new Task(Task.SHOW_ECG_DATA_PIC, map);
                 break;
             case 3://体脂
                 tvItemTitle.setText("体脂绘图");
-                task = new Task(99, map);
+                task = new Task(Task.SHOW_FAT_DATA_PIC, map);
                 break;
             case 4://血氧
                 tvItemTitle.setText("血氧绘图");
-                task = new Task(97, map);
+                task = new Task(Task.SHOW_SPO_DATA_PIC, map);
                 break;
             case 5://血糖
                 tvItemTitle.setText("血糖绘图");
-                task = new Task(98, map);
+                task = new Task(Task.SHOW_GLU_DATA_PIC, map);
                 break;
             case 6://体温
                 tvItemTitle.setText("体温绘图");
-                task = new Task(100, map);
+                task = new Task(Task.SHOW_TEMP_DATA_PIC, map);
                 break;
             default:
                break;
@@ -413,7 +413,7 @@ public class HealthPictureActivity extends Activity implements IBaseActivity {
         renderer.setLegendTextSize(500);
         renderer.setApplyBackgroundColor(true);
         // Alpha 0 leaves the margin area transparent.
-        renderer.setMarginsColor(0x00000000);
+        renderer.setMarginsColor(Color.TRANSPARENT);
         renderer.setAxisTitleTextSize(20);  //设置坐标轴标题文字大小
         renderer.setChartTitleTextSize(20);//设置图表标题文字大小
         renderer.setLabelsTextSize(20);//设置坐标轴刻度文字大小
