@@ -37,11 +37,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private boolean isOnline=false;
 	
 	private String isweather=null;
-	private String string=null;
+	private String cityId=null;
 	
 	private String weatherid=null;
 	private int weather_flag=0;//获取天气接口状态
-	private String weather_Type=null;
+	private String loadedWeatherId=null;
 	private static String client;// 客户端类型
 	public static final int GET_WEATHERINTENT = 0;
 	
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Stores the client type in a static field. The login screen receives it as the "client" extra
 	 * when the title user text is tapped while logged out.
 	 */
-	public static void getClient(String s) {
+	public static void setClient(String s) {
 		client = s;
 	}
     
@@ -110,17 +110,17 @@ public class MainActivity extends Activity implements View.OnClickListener,
         	}
     	}
     	
-		string=db.getConfigItem("cityId");
+		cityId=db.getConfigItem("cityId");
 		// A missing, empty or "null" cityId sets isArea, so image1 opens the city picker before
 		// the hospital list.
-		if(string==null||string.equals("")||string.equals(null)||string.equals("null")){
+		if(cityId==null||cityId.equals("")||cityId.equals(null)||cityId.equals("null")){
 			isArea=true;
 		}
 		else{
 			isArea=false;
 		}
 	
-		weatherDATA();
+		loadWeather();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
 	 * 查询天气
 	 */
-	private void weatherDATA(){
+	private void loadWeather(){
 		
 		weatherid=db.getConfigItem("weatherid");
 		
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		
 		// Loads again only when the stored weather id differs from the one last loaded. A new city
 		// picked in RegAreaActivity is picked up here on the next resume.
-		if(!(weather_Type!=null&&weather_Type.equals(weatherid))){
+		if(!(loadedWeatherId!=null&&loadedWeatherId.equals(weatherid))){
 			
 			weather_flag=NetUtil.getWeather(MainActivity.this);
 			
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			
 			// Recorded only when the weather was shown or a task was queued, so an id left unloaded
 			// because the device was offline is tried again on the next resume.
-			if(weather_flag==0||isOnline) weather_Type=weatherid;
+			if(weather_flag==0||isOnline) loadedWeatherId=weatherid;
 			
 		}
 		
