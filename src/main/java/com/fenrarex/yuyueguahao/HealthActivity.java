@@ -37,7 +37,7 @@ public class HealthActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 判断是否登录，标识
 	 */
-	private boolean isClickIN=false;
+	private boolean isLoggedIn=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,14 +62,14 @@ public class HealthActivity extends Activity implements View.OnClickListener{
 		if (id!=null&&!id.equals("null")) {
 			uDto = db.selectOneUserDto(Integer.parseInt(id));
 			// If an id is stored but no user row is found, the title layout stays visible and
-			// isClickIN stays false.
+			// isLoggedIn stays false.
 			if (uDto!=null) {//缓存中存有用户信息,刷新标题问候语
 				title_user.setText(uDto.getUsername());
-				isClickIN=true;
+				isLoggedIn=true;
 			}
 		}else{
 			title_user_layout.setVisibility(View.GONE);
-			isClickIN=false;
+			isLoggedIn=false;
 		
 		}
 		
@@ -91,7 +91,7 @@ public class HealthActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		// All six tiles open the same screen, and health_type (1 to 6) tells it which section to
 		// show.
-		if (isClickIN) {
+		if (isLoggedIn) {
 			Intent intent=new Intent(this, HealthTabActivity.class);
 			UserLoginDto loginDto=new UserLoginDto();
 			loginDto=db.selectUserHealth();

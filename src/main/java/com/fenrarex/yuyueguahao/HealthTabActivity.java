@@ -49,8 +49,8 @@ public class HealthTabActivity extends Activity implements View.OnClickListener 
 
 		textView1 = (TextView) findViewById(R.id.textView_promot1);
 
-		int temp = intent.getIntExtra("health_type", 0);
-		switch (temp) {
+		int healthType = intent.getIntExtra("health_type", 0);
+		switch (healthType) {
 		case 1:
 			tvItemTitle.setText("血压档案");
 			textView1.setText("请选择血压设备的操作");
