@@ -35,16 +35,16 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	private TextView textView_hb_1,textView_hb_2,textView_hb_3,textView_hb_4,textView_hb_10;
 	private EditText editText1,editText2,editText3,editText4,editText5,editText6,editText7,editText8,editText9,editText10,editText11;
 	
-	private AlertDialog.Builder builder;
+	private AlertDialog.Builder sexBuilder;
 	private Button button;
 	private int eventOptions;
 	private Des des;
 	private UserLoginDto loginDto; //当前用户对象
 	private LinearLayout title_user_layout;
-	private AlertDialog.Builder builder2;
+	private AlertDialog.Builder resultBuilder;
 	//性别选择
 	private String[] sexcontent = { "男","女"};
-	private int i;
+	private int sexIndex;
 	//进度框
 	private CustomProgressDialog progressDialog = null;
 	/**		健康档案种类              */
@@ -104,8 +104,8 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		editText11.setFocusable(false);
 		editText11.setOnClickListener(this);
 		
-		builder = new AlertDialog.Builder(this);
-		builder2 = new AlertDialog.Builder(this);
+		sexBuilder = new AlertDialog.Builder(this);
+		resultBuilder = new AlertDialog.Builder(this);
 		
 		button = (Button)findViewById(R.id.button1);
 		button.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		tvItemTitle = (TextView)findViewById(R.id.tvItemTitle);
 		textView_promot1=(TextView)findViewById(R.id.textView_promot1);
 				
-		switchAndTurn(receiveIntent.getIntExtra("health_type", 0));
+		showForm(receiveIntent.getIntExtra("health_type", 0));
 		
 		title_user_layout = (LinearLayout)findViewById(R.id.title_user_layout);
 		
@@ -132,8 +132,8 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		title_user_layout.setClickable(false);
 	}
 	
-	private void switchAndTurn(int event_Option) {
-		switch (event_Option) {
+	private void showForm(int healthType) {
+		switch (healthType) {
 		case 0:
 			eventOptions = 0;
 			break;
@@ -242,7 +242,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	 * 提交
 	 * @param event_Options
 	 */
-	private void switchListener(int event_Options){
+	private void submit(int event_Options){
 		
 		switch (event_Options) {
 		//血压
@@ -475,10 +475,10 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	@Override
 	public void onClick(View v) {
 		if(v == button){
-			switchListener(eventOptions);
+			submit(eventOptions);
 		}
 		if(v == editText3){
-			NetUtil.getbuilder(editText3, i, sexcontent, builder, "男", "女");
+			NetUtil.getbuilder(editText3, sexIndex, sexcontent, sexBuilder, "男", "女");
 		}
 		if(v ==editText11){
 			NetUtil.DateDialog(editText11, this);
@@ -507,7 +507,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 				
 				final String result = m.get("result").toString();
 	
-				builder2.setTitle("提示")
+				resultBuilder.setTitle("提示")
 				.setMessage(m.get("message").toString())
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
@@ -517,7 +517,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 					}
 				});
 				
-				builder2.create().show();
+				resultBuilder.create().show();
 			switch (operType) {
 			default:
 				break;
