@@ -127,7 +127,7 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 	}
 
 	
-	private void switchEvent(int type) {
+	private void requestRecords(int type) {
 		Task task = null;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("username", loginDto.getMno());
@@ -415,7 +415,7 @@ public class HealthRecordActivity extends Activity implements IBaseActivity, Ada
 	@Override
 	public void onMore() {
 		Log.e("healthrecord运行位置", "下拉动作更新ing");
-		switchEvent(health_type);
+		requestRecords(health_type);
 		page++;
 	}
 
