@@ -71,7 +71,7 @@ public class AppActivity extends Activity implements View.OnClickListener{
         // The image is looked up inside the title_image container, not in the activity root.
         ImageView titleImage=(ImageView)findViewById(R.id.title_image).findViewById(R.id.image);
         titleImage.setBackgroundResource(R.drawable.registered_jiankang_img);
-        View v=(View)findViewById(R.id.title_guide);
+        View v=findViewById(R.id.title_guide);
         v.setVisibility(View.GONE);
         back.setOnClickListener(this);
         adapter=new AppAdapter(this);
@@ -92,12 +92,12 @@ public class AppActivity extends Activity implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        Intent inteIntent=new Intent(this,MainActivity.class);
-        inteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(inteIntent);
+        Intent intent=new Intent(this,MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
-    public void getBuilder(String title,String item,final String apk){
+    public void showDownloadDialog(String title,String item,final String apk){
         builder.setTitle(title);
         LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.registered_hospital_content, null);
         TextView tv=(TextView) layout.findViewById(R.id.tv1);
@@ -153,7 +153,7 @@ public class AppActivity extends Activity implements View.OnClickListener{
                 public void onClick(View view) {
                     // position is final so each row's click opens the dialog with that row's
                     // entries from all three arrays.
-                    getBuilder(title[position],item[position],apk[position]);
+                    showDownloadDialog(title[position],item[position],apk[position]);
                 }
             });
             return v;
