@@ -41,7 +41,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
         type=getIntent().getIntExtra("type",Registered_XUZHI);
         // Only types up to 6 (Registered_SHENGMING) build the pager. Larger values only show a
         // toast and never set a content view.
-        if (type>6) {
+        if (type>Registered_SHENGMING) {
             Toast.makeText(this, "获取类型失败,请返回",Toast.LENGTH_SHORT ).show();
         }else{
             setContentView(R.layout.registered_konw_viewpage);
@@ -56,7 +56,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
             default:
                 break;
             }
-            getView(R.drawable.about_page1, R.drawable.about_page2, R.drawable.about_page3);
+            buildPages(R.drawable.about_page1, R.drawable.about_page2, R.drawable.about_page3);
             come = (Button) findViewById(R.id.come);
             come.setOnClickListener(this);
             viewpager = (ViewPager) findViewById(R.id.about_viewpager);
@@ -84,7 +84,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
     /**
      * 获取当前版本
      */
-    public static String getVerCode(Context context){
+    public static String getVersionName(Context context){
     	// Stays empty when the package named below is not installed, because the lookup exception
     	// is swallowed. This reads that package's versionName, not necessarily this app's own.
     	String verCode = "";
@@ -115,16 +115,16 @@ public class AboutActivity extends Activity implements View.OnClickListener{
      * set as the background of that page's image. Every call replaces mListViews with a new
      * three-item list.
      */
-    public void getView(int type1,int type2,int type3){
+    public void buildPages(int image1,int image2,int image3){
         view1 = inflater.inflate(R.layout.registered_konw_content, null);
         imageview1=(ImageView)view1.findViewById(R.id.image);
-        imageview1.setBackgroundResource(type1);
+        imageview1.setBackgroundResource(image1);
         view2 = inflater.inflate(R.layout.registered_konw_content, null);
         imageview2=(ImageView)view2.findViewById(R.id.image);
-        imageview2.setBackgroundResource(type2);
+        imageview2.setBackgroundResource(image2);
         view3 = inflater.inflate(R.layout.registered_konw_content, null);
         imageview3=(ImageView)view3.findViewById(R.id.image);
-        imageview3.setBackgroundResource(type3);
+        imageview3.setBackgroundResource(image3);
         mListViews = new LinkedList<View>();
         mListViews.add(view1);
         mListViews.add(view2);
