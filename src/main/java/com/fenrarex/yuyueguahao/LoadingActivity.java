@@ -209,14 +209,14 @@ public class LoadingActivity extends Activity implements IBaseActivity,View.OnCl
 	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		 enterMainHandler.sendEmptyMessage(REFRESH_DATA);
 	}
 	
-	public void getData(String string,Notification notification,NotificationManager notificationManager){
+	public void showNotification(String title,Notification notification,NotificationManager notificationManager){
 		messageIntent=new Intent();
 		messagePendingIntent=PendingIntent.getBroadcast(LoadingActivity.this, 0, messageIntent, 0);
-		notification.setLatestEventInfo(LoadingActivity.this, string, "", messagePendingIntent);
+		notification.setLatestEventInfo(LoadingActivity.this, title, "", messagePendingIntent);
 		notificationManager.notify(messageNotificationID, notification);
 		messageNotificationID++;
 	}

@@ -71,7 +71,7 @@ public class WeatherActivity extends Activity{
 		listdto = NetUtil.getList(this);
 //		判断是否有天气数据，有则开始解析数据
 		if(listdto.size()!=0){
-			printNextTime();
+			computeNextDates();
 			initWeather();
 			putText();
 		}
@@ -160,7 +160,7 @@ public class WeatherActivity extends Activity{
 	}
 
 	/** ******************设置下3天的日期******************************* */
-	public void printNextTime() {
+	public void computeNextDates() {
 		// Each step undoes the previous offset before adding the next one. cal goes today+1, then
 		// today+2, then today+3, and the Calendar handles month and year rollover. For example,
 		// Jan 31 yields 2月01日, 2月02日 and 2月03日.
