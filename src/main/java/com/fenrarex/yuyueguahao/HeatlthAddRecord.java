@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,25 +35,25 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	private TextView textView_hb_1,textView_hb_2,textView_hb_3,textView_hb_4,textView_hb_10;
 	private EditText editText1,editText2,editText3,editText4,editText5,editText6,editText7,editText8,editText9,editText10,editText11;
 	
-	private AlertDialog.Builder builder;
+	private AlertDialog.Builder sexBuilder;
 	private Button button;
 	private int eventOptions;
 	private Des des;
 	private UserLoginDto loginDto; //当前用户对象
 	private LinearLayout title_user_layout;
-	private AlertDialog.Builder builder2;
+	private AlertDialog.Builder resultBuilder;
 	//性别选择
 	private String[] sexcontent = { "男","女"};
-	private int i;
+	private int sexIndex;
 	//进度框
 	private CustomProgressDialog progressDialog = null;
 	/**		健康档案种类              */
 	public static final int ADD_ECG_DATA=1;
 	public static final int ADD_BP_DATA=2;
-	public static final int ADD_SPO_DATA = 3;
-	public static final int ADD_GLU_DATA=4;
-	public static final int ADD_Fat_DATA=5;
-	public static final int ADD_Temp_DATA=6;
+	public static final int ADD_FAT_DATA = 3;
+	public static final int ADD_SPO_DATA=4;
+	public static final int ADD_GLU_DATA=5;
+	public static final int ADD_TEMP_DATA=6;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +104,8 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		editText11.setFocusable(false);
 		editText11.setOnClickListener(this);
 		
-		builder = new AlertDialog.Builder(this);
-		builder2 = new AlertDialog.Builder(this);
+		sexBuilder = new AlertDialog.Builder(this);
+		resultBuilder = new AlertDialog.Builder(this);
 		
 		button = (Button)findViewById(R.id.button1);
 		button.setOnClickListener(this);
@@ -114,7 +115,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		tvItemTitle = (TextView)findViewById(R.id.tvItemTitle);
 		textView_promot1=(TextView)findViewById(R.id.textView_promot1);
 				
-		switchAndTurn(receiveIntent.getIntExtra("health_type", 0));
+		showForm(receiveIntent.getIntExtra("health_type", 0));
 		
 		title_user_layout = (LinearLayout)findViewById(R.id.title_user_layout);
 		
@@ -131,8 +132,8 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 		title_user_layout.setClickable(false);
 	}
 	
-	private void switchAndTurn(int event_Option) {
-		switch (event_Option) {
+	private void showForm(int healthType) {
+		switch (healthType) {
 		case 0:
 			eventOptions = 0;
 			break;
@@ -147,7 +148,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			tableRow4.setVisibility(View.VISIBLE);
 			
 			editText3.setClickable(false);
-			editText3.setInputType(2);
+			editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 			
 			textView1.setText("高             压："); 
 			textView2.setText("低             压："); 
@@ -175,7 +176,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			
 			break;
 		case 3:
-			eventOptions = ADD_SPO_DATA;
+			eventOptions = ADD_FAT_DATA;
 			tvItemTitle.setText("体脂档案");
 			textView_promot1.setText("请填写体脂测量记录");
 			tableRow1.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			textView_hb_4.setText("厘米");
 			break;
 		case 4:
-			eventOptions = ADD_GLU_DATA;
+			eventOptions = ADD_SPO_DATA;
 			tvItemTitle.setText("血氧档案");
 			textView_promot1.setText("请填写血氧测量记录");
 			tableRow1.setVisibility(View.VISIBLE);
@@ -211,7 +212,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			textView_hb_2.setText("");
 			break;
 		case 5:
-			eventOptions = ADD_Fat_DATA;
+			eventOptions = ADD_GLU_DATA;
 			tvItemTitle.setText("血糖档案");
 			textView_promot1.setText("请填写血糖测量记录");
 			tableRow10.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			break;
 		case 6:
 			//标题
-			eventOptions = ADD_Temp_DATA;
+			eventOptions = ADD_TEMP_DATA;
 			tvItemTitle.setText("体温档案");
 			textView_promot1.setText("请填写体温测量记录");
 			tableRow10.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	 * 提交
 	 * @param event_Options
 	 */
-	private void switchListener(int event_Options){
+	private void submit(int event_Options){
 		
 		switch (event_Options) {
 		//血压
@@ -300,7 +301,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 				return;
 			}
 			break;
-		case ADD_SPO_DATA:
+		case ADD_FAT_DATA:
 			//体脂记录
 			if(editText1.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "年龄不能为空", Toast.LENGTH_SHORT).show();//年龄                       
@@ -363,7 +364,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 		//血氧
-		case ADD_GLU_DATA:
+		case ADD_SPO_DATA:
 			if(editText1.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "血氧值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -379,7 +380,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 			//血糖
-		case ADD_Fat_DATA:
+		case ADD_GLU_DATA:
 			if(editText10.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "血糖值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -389,7 +390,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			}
 			break;
 			//体温
-		case ADD_Temp_DATA:
+		case ADD_TEMP_DATA:
 			if(editText10.getText().toString().trim().length() == 0){
 				Toast.makeText(getApplicationContext(), "体温值不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -424,14 +425,14 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			map.put("DBP", editText2.getText().toString());
 			map.put("MBP", editText3.getText().toString());
 			map.put("PR", editText4.getText().toString());
-			task = new Task(80,map);
+			task = new Task(Task.TRANSMIT_BP_DATA,map);
 			break;
 		case ADD_ECG_DATA:
 			//心电记录			
 			map.put("heartRate", editText1.getText().toString());
-			task = new Task(77,map);
+			task = new Task(Task.TRANSMIT_ECG_DATA,map);
 			break;
-		case ADD_SPO_DATA:
+		case ADD_FAT_DATA:
 			//体脂
 			map.put("age", editText1.getText().toString());
 			map.put("bodyAge", editText2.getText().toString());
@@ -447,23 +448,23 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			map.put("BFR", editText8.getText().toString());
 			map.put("SMRwb", editText9.getText().toString());
 			map.put("VFL", editText10.getText().toString());
-			task = new Task(89,map);
-			break;
-		case ADD_Fat_DATA:
-			//血糖
-			map.put("bg", editText10.getText().toString());
-			task = new Task(86,map);
-			break;
-		case ADD_Temp_DATA:
-			//体温
-			map.put("temp", editText10.getText().toString());
-			task = new Task(92,map);
+			task = new Task(Task.TRANSMIT_FAT_DATA,map);
 			break;
 		case ADD_GLU_DATA:
+			//血糖
+			map.put("bg", editText10.getText().toString());
+			task = new Task(Task.TRANSMIT_GLU_DATA,map);
+			break;
+		case ADD_TEMP_DATA:
+			//体温
+			map.put("temp", editText10.getText().toString());
+			task = new Task(Task.TRANSMIT_TEMP_DATA,map);
+			break;
+		case ADD_SPO_DATA:
 			//血氧
 			map.put("SPO", editText1.getText().toString());
 			map.put("PR", editText2.getText().toString());
-			task = new Task(83,map);
+			task = new Task(Task.TRANSMIT_SPO_DATA,map);
 			break;
 		}
 		
@@ -474,10 +475,10 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 	@Override
 	public void onClick(View v) {
 		if(v == button){
-			switchListener(eventOptions);
+			submit(eventOptions);
 		}
 		if(v == editText3){
-			NetUtil.getbuilder(editText3, i, sexcontent, builder, "男", "女");
+			NetUtil.getbuilder(editText3, sexIndex, sexcontent, sexBuilder, "男", "女");
 		}
 		if(v ==editText11){
 			NetUtil.DateDialog(editText11, this);
@@ -506,7 +507,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 				
 				final String result = m.get("result").toString();
 	
-				builder2.setTitle("提示")
+				resultBuilder.setTitle("提示")
 				.setMessage(m.get("message").toString())
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
@@ -516,7 +517,7 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 					}
 				});
 				
-				builder2.create().show();
+				resultBuilder.create().show();
 			switch (operType) {
 			default:
 				break;
