@@ -176,7 +176,7 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 							params.put("AppProName", getResources().getString(R.string.fenrarex_app_update));
 							// The progress dialog stays open until refresh handles the reply. Each
 							// GET_VERSION branch there calls stopProgressDialog.
-							Task task = new Task(66,params);
+							Task task = new Task(Task.GET_VERSION_1,params);
 							MainService.newTask(task);
 							break;
 						case 1:

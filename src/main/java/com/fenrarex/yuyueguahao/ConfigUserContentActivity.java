@@ -288,7 +288,7 @@ public class ConfigUserContentActivity extends Activity implements
 				map.put("eMail", e_email.getText().toString());// 用户邮箱
 				map.put("birthday", e_birthday.getText().toString());// 出生日期
 				map.put("address", e_address.getText().toString());// 用户地址
-				Task task = new Task(25, map);
+				Task task = new Task(Task.GET_EDITMEMBER, map);
 				MainService.newTask(task);
 				// The progress dialog stays up until refresh() is called.
 				startProgressDialog();

@@ -186,7 +186,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 			startProgressDialog();
 			Map<String, Object> map=new HashMap<String, Object>();
 			map.put("doctorLeaveId", rDto.getDoctorLeaveId());
-			Task task=new Task(73, map);
+			Task task=new Task(Task.GET_QUICKREGISTERTORUSH, map);
 			MainService.newTask(task);
 		}
 	}
@@ -286,7 +286,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 		}
 		param1.put("payType", selfpay);
 		param1.put("regId",rDto.getRegId());//快速抢号的id
-		Task task1=new Task(74,param1);
+		Task task1=new Task(Task.GET_QUICKREGISTERTORUSHTODOC,param1);
 		MainService.newTask(task1);
 	}
 

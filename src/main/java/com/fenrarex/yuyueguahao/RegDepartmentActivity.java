@@ -105,7 +105,7 @@ public class RegDepartmentActivity extends Activity implements IBaseActivity,Ada
 			Map<String, Object> map2=new HashMap<String, Object>();
 			map2.put("conditionValue", hopid);
 			map2.put("adSign", "J");
-			Task task2=new Task(50, map2);
+			Task task2=new Task(Task.GET_GUANGGAO_02, map2);
 			AdvertService.newTask(task2);
 		}
 		

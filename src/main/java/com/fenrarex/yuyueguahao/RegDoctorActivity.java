@@ -99,7 +99,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             Map<String, Object> params1 = new HashMap<String, Object>();
             params1.put("conditionValue", hdid);
             params1.put("adSign", "K");
-            Task t = new Task(51, params1);
+            Task t = new Task(Task.GET_GUANGGAO_03, params1);
             AdvertService.newTask(t);
         }
         super.onStart();
@@ -114,7 +114,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
         map.put("deptId", rDto.getDep_id());
         map.put("page", "1");
         map.put("rows", "100");
-        Task task = new Task(75, map);
+        Task task = new Task(Task.GET_DOCTORBYDEPTID, map);
         MainService.newTask(task);
 
     }
@@ -460,7 +460,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
                 map.put("doctorId", rDto.getDoc_id());
                 map.put("page", "1");
                 map.put("rows", "100");
-                Task task = new Task(9, map);
+                Task task = new Task(Task.GET_DATE, map);
                 MainService.newTask(task);
             }
         });

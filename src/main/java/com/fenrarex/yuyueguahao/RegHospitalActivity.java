@@ -160,7 +160,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("conditionValue", "-1");
 			map.put("adSign", "I");
-			Task task = new Task(49, map);
+			Task task = new Task(Task.GET_GUANGGAO_01, map);
 			AdvertService.newTask(task);
 		}
 		super.onStart();

@@ -128,7 +128,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 			Map map = new HashMap<>();
 			map.put("conditionValue", "-1");
 			map.put("adSign", "L");
-			Task task = new Task(52, map);
+			Task task = new Task(Task.GET_GUANGGAO_04, map);
 			AdvertService.newTask(task);
 		}
 
@@ -350,7 +350,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				map.put("memberId", uDto.getUserid());
 				map.put("vCode", text.getText().toString());
 
-				Task task = new Task(14, map);
+				Task task = new Task(Task.RES_RUSH, map);
 				MainService.newTask(task);
 				startProgressDialog();
 			}
@@ -527,7 +527,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 			map.put("memberId", uDto.getMNo());
 			map.put("vCode", text.getText().toString());
 
-			Task task = new Task(14, map);
+			Task task = new Task(Task.RES_RUSH, map);
 			MainService.newTask(task);
 			t.isAlive();
 		}
@@ -573,7 +573,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 							map.put("payType", 1+"");
 							map.put("regId", rDto.getRegId());
 							
-							Task task = new Task(15, map);
+							Task task = new Task(Task.RES_DOC, map);
 							MainService.newTask(task);
 							startProgressDialog();
 						}else{
@@ -591,7 +591,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					map.put("payType", 0+"");
 					map.put("regId", rDto.getRegId());
 					
-					Task task = new Task(15, map);
+					Task task = new Task(Task.RES_DOC, map);
 					MainService.newTask(task);
 					startProgressDialog();
 					}
@@ -622,7 +622,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				Map map = new HashMap<String, String>();
 				map.put("conditionValue", "-1");
 				map.put("adSign", "M");
-				Task task = new Task(64, map);
+				Task task = new Task(Task.GET_GUODU_05, map);
 				MainService.newTask(task);
 				
 				
@@ -644,7 +644,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onAnimationEnd(Animation animation) {
 					  Map map = new HashMap<String,String>();
-					  Task task = new Task(102, map);
+					  Task task = new Task(Task.YANZHENG, map);
 						map.put("memberId", uDto.getUserid());
 						MainService.newTask(task);
 					     	 }
@@ -669,7 +669,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 		map.put("doctorId", rDto.getDoc_id());
 		map.put("page", 1 + "");
 		map.put("rows", 100 + "");
-		Task task = new Task(16, map);
+		Task task = new Task(Task.REF_DOC_DATE, map);
 		MainService.newTask(task);
 
 	}

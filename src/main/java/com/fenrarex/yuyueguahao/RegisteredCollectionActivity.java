@@ -113,7 +113,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 		map.put("doctorId", list.get(position).getDid());
 		map.put("page", "1");
 		map.put("rows", "100");
-		Task task = new Task(10, map);
+		Task task = new Task(Task.GET_CDATE, map);
 		MainService.newTask(task);
 		startProgressDialog();
 
@@ -260,7 +260,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 							// when the row was drawn.
 							map.put("dId", list.get(position).getDid());
 
-							Task task = new Task(13, map);
+							Task task = new Task(Task.DEL_COLLECTION, map);
 							MainService.newTask(task);
 							startProgressDialog();
 						}
@@ -280,7 +280,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 	public void getMap(String userid) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mId", userid);
-		Task task = new Task(12, map);
+		Task task = new Task(Task.GET_COLLECTION, map);
 		MainService.newTask(task);
 		startProgressDialog();
 	}

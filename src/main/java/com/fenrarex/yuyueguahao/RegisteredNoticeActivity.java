@@ -83,7 +83,7 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 		// Asks for records from offset 0 to 10, passed as strings.
 		map.put("begin", "0");
 		map.put("end", "10");
-		Task task = new Task(11, map);
+		Task task = new Task(Task.GET_NOTIC, map);
 		MainService.newTask(task);
 		pdialog.show();
 	}

@@ -300,7 +300,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 		/** 分页码 , 分页大小 */
 		map.put("page", "1");
 		map.put("rows", "50");
-		task = new Task(29, map);
+		task = new Task(Task.GET_REGISTERED, map);
 		MainService.newTask(task);
 		startProgressDialog();
 	}
@@ -417,7 +417,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("rid", id);
 					map.put("memberId", uDto.getUserid());
-					task = new Task(31, map);
+					task = new Task(Task.GET_MESSAGE, map);
 					MainService.newTask(task);
 					startProgressDialog();
 				}

@@ -275,7 +275,7 @@ public class UserLoginActivity extends CommonActivity implements
 			cardupper = cardupper.toUpperCase();
 			dataMap.put("mId", cardupper);// 证件号
 			dataMap.put("mMobile", phone.getText().toString());// 手机号
-			Task task = new Task(3, dataMap);
+			Task task = new Task(Task.GET_PASSWORD, dataMap);
 			MainService.newTask(task);
 		}
 	}
@@ -340,7 +340,7 @@ public class UserLoginActivity extends CommonActivity implements
 		dataMap.put("memberNo", name.getText().toString());
 		dataMap.put("password", password.getText().toString());
 		dataMap.put("clientId", db.getConfigItem("client"));
-		Task task = new Task(2, dataMap);
+		Task task = new Task(Task.LOGIN_USER, dataMap);
 		MainService.newTask(task);
 		startProgressDialog();
 

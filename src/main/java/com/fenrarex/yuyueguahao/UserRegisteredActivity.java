@@ -192,7 +192,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 		param.put("hiid", hiid.getText().toString());
 		// The reply comes back through refresh(), which also dismisses the progress dialog opened
 		// below.
-		Task task = new Task(1, param);
+		Task task = new Task(Task.SEND_USER, param);
 		MainService.newTask(task);
 		startProgressDialog();
 	}
