@@ -162,9 +162,9 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             tv.setPadding(30, 10, 30, 10);
             tv.setLineSpacing(3, 1.5f);
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            // Mask 4 is Linkify.PHONE_NUMBERS, so the numbers in the text become tappable dial
+            // Linkify.PHONE_NUMBERS turns the numbers in the text into tappable dial
             // links.
-            Linkify.addLinks(tv, 4);
+            Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
             new AlertDialog.Builder(this).setTitle("提示").setView(tv)
                     .setPositiveButton("取消", null).create().show();
         } else {

@@ -577,7 +577,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 							MainService.newTask(task);
 							startProgressDialog();
 						}else{
-							Toast.makeText(RegTimeActivity.this, "请在会员中心的修改个人信息中填入医保号", 1).show();
+							Toast.makeText(RegTimeActivity.this, "请在会员中心的修改个人信息中填入医保号", Toast.LENGTH_LONG).show();
 							layout.setVisibility(View.GONE);
 						}
 					}

@@ -103,10 +103,10 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 			adapter.notifyDataSetChanged();
 			if(isOnline){
 				if(list.size()==0){
-					Toast.makeText(RegisteredNoticeActivity.this, "没有记录！", 0).show();
+					Toast.makeText(RegisteredNoticeActivity.this, "没有记录！", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(RegisteredNoticeActivity.this, "没连接网络！", 0).show();
+				Toast.makeText(RegisteredNoticeActivity.this, "没连接网络！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
