@@ -104,7 +104,7 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 		titleView = (TextView) findViewById(R.id.tvItemTitle);
 		titleView.setText("系统设置");
 		
-		// Fills sbuf once per activity. getLauncher later copies it into the about dialog, so this
+		// Fills sbuf once per activity. prepareAboutDialog later copies it into the about dialog, so this
 		// call must come before any tap on that row.
 		getShengming(txt);
 		/**
@@ -125,7 +125,7 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 						case 0:
 							// Rebuilds the title, content view and button on the shared builder.
 							// show() then creates a new dialog from it on every tap.
-							getLauncher();
+							prepareAboutDialog();
 							builder.show();
 							break;
 						}
@@ -369,7 +369,7 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 	/**
 	 * 用途:准备“关于”对话框
 	 */
-	public void getLauncher(){
+	public void prepareAboutDialog(){
 		try {
 			builder.setTitle("关于健康助手");
 			

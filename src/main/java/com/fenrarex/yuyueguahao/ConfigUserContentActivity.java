@@ -54,10 +54,10 @@ public class ConfigUserContentActivity extends Activity implements
 	private CustomProgressDialog progressDialog = null;
 	private boolean flag = false;
 	/**
-	 * countid is "0" until any watched field changes, and "1" after that. Save only does something
+	 * edited is "0" until any watched field changes, and "1" after that. Save only does something
 	 * at "1".
 	 */
-	private String countid = "0";
+	private String edited = "0";
 	private int _year;
 	private int _month;
 	private int _day;
@@ -135,7 +135,7 @@ public class ConfigUserContentActivity extends Activity implements
 			e_sex.setText("男");
 		}
 		
-		// dto keeps the original values so getDto can detect which fields were changed.
+		// dto keeps the original values so submitChanges can detect which fields were changed.
 		dto = new UserRegisterDto();
 		dto.setUsername(name);
 		dto.setPhone(phone);
@@ -178,7 +178,7 @@ public class ConfigUserContentActivity extends Activity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				btn.setBackgroundResource(R.drawable.all_btn_bg_selector);
-				countid="1";
+				edited="1";
 			}
 			
 			@Override
@@ -193,17 +193,17 @@ public class ConfigUserContentActivity extends Activity implements
 	@Override
 	public void onClick(View view) {
 		if (view == btn) {
-			if(countid.equals("1")){
-				getDto();
+			if(edited.equals("1")){
+				submitChanges();
 			}
 		} else if (view == e_sex) {
 			NetUtil.getbuilder(e_sex, i, sexcontent, builder, "男", "女");
 		} else if (view == e_birthday) {
-			DateDialog().show();
+			createDateDialog().show();
 		}
 	}
 
-	protected Dialog DateDialog() {
+	protected Dialog createDateDialog() {
 		// The picker always opens on today's date, not on the stored birthday.
 		Calendar c = Calendar.getInstance();
 		_year = c.get(Calendar.YEAR);
@@ -225,7 +225,7 @@ public class ConfigUserContentActivity extends Activity implements
 				}, _year, _month, _day);
 	}
 
-	private void getDto() {
+	private void submitChanges() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		/* 判断邮箱,身份证,手机号,用户名是否修改过 */
 		// 邮箱
@@ -302,7 +302,7 @@ public class ConfigUserContentActivity extends Activity implements
 	 * Validates the fields again, then writes them to the local database under the edited id. It
 	 * shows a toast and returns at the first field that fails.
 	 */
-	public void Update_User() {
+	public void updateUser() {
 		if (e_name.getText().toString().trim().equals("")) {
 			Toast.makeText(getApplicationContext(), "用户名不能为空", Toast.LENGTH_SHORT)
 					.show();
@@ -328,7 +328,7 @@ public class ConfigUserContentActivity extends Activity implements
 			e_phone.setFocusable(true);
 			return;
 		}
-		// The name length is counted trimmed, as getDto counts it.
+		// The name length is counted trimmed, as submitChanges counts it.
 		if (!(e_name.getText().toString().trim().length() >= 2 && e_name.getText()
 				.toString().trim().length() <= 4)) {
 			Toast.makeText(getApplicationContext(), "用户名长度为2--4位",
@@ -387,8 +387,8 @@ public class ConfigUserContentActivity extends Activity implements
 			} else {
 				Toast.makeText(this, list.get(0), Toast.LENGTH_LONG).show();
 				if (list.get(1).equals("true")){
-					Update_User();
-					// finish runs even if Update_User returned early on a validation failure.
+					updateUser();
+					// finish runs even if updateUser returned early on a validation failure.
 					finish();
 				}
 			}

@@ -59,7 +59,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 	 * "1" means the registration terms are accepted. It starts accepted, so button1 works without
 	 * opening the terms.
 	 */
-	private String countid="1";
+	private String agreed="1";
 	private String txt="shengming.txt";
 	private StringBuffer sbuf;
 	private BufferedReader br;
@@ -113,14 +113,14 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 		xy_TextView=(TextView) findViewById(R.id.xy_textView);
 		xy_TextView.setOnClickListener(this);
 
-		// The terms are loaded up front so the dialog in getLauncher() can show them at once.
+		// The terms are loaded up front so the dialog in showTerms() can show them at once.
 		getShengming(txt);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v==button1) {
-			if (countid.equals("1")) {
+			if (agreed.equals("1")) {
 				check();
 			}else{
 				builder_xieyi.setTitle("提示");
@@ -133,15 +133,15 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 			finish();
 		}else if (v==xy_btn) {//复选框
 			// Each tap flips the acceptance, whatever the terms dialog set before.
-			if (countid.equals("1")) {
+			if (agreed.equals("1")) {
 				xy_btn.setBackgroundResource(R.drawable.user_btn_up);
-				countid="0";
+				agreed="0";
 			}else{
 				xy_btn.setBackgroundResource(R.drawable.user_btn_pass);
-				countid="1";
+				agreed="1";
 			}
 		}else if (v==xy_TextView) {
-			getLauncher();
+			showTerms();
 		}
 
 	}
@@ -318,7 +318,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 	/**
 	 * 服务声明弹框
 	 */
-	public void getLauncher() {
+	public void showTerms() {
 		try {
 			builder.setTitle("服务声明");
 			LayoutInflater inflaters = getLayoutInflater();
@@ -334,7 +334,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 				public void onClick(DialogInterface dialog, int which) {
 					// Agreeing sets acceptance directly; the next tap on the box clears it.
 					xy_btn.setBackgroundResource(R.drawable.user_btn_pass);
-					countid="1";
+					agreed="1";
 				}
 			};
 			//取消
@@ -342,7 +342,7 @@ public class GuestQuicktoregister extends Activity implements View.OnClickListen
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					xy_btn.setBackgroundResource(R.drawable.user_btn_up);
-					countid="0";
+					agreed="0";
 				}
 			};
 			//设置确定按钮

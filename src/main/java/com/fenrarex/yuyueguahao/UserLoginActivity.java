@@ -43,7 +43,7 @@ public class UserLoginActivity extends CommonActivity implements
 	private EditText password;
 
 	private Button btn_xy;// 协议按钮
-	private Button btn_login;// 提交按钮
+	private Button btn_getPassword;// 获取密码按钮
 	private Button btn_quickreg;// 快速注册按钮
 	private Button btn_close;// 密码关闭
 	private Button registered;// 注册
@@ -71,7 +71,7 @@ public class UserLoginActivity extends CommonActivity implements
 	private String uname;
 	private String upassword;
 	private ImageView image;
-	private String countid = "1";
+	private String agreed = "1";
 	private boolean isOnline = false;
 	private boolean loginid = false;
 	private boolean isback = false;
@@ -80,7 +80,7 @@ public class UserLoginActivity extends CommonActivity implements
 	public static final int LOGIN_USER = 0;
 	public static final int LOGIN_PASSWORD = 1;
 	private String client;
-	public static final int RESULT_OK = 0;
+	public static final int REGISTER_CODE = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class UserLoginActivity extends CommonActivity implements
 
 	}
 
-	private void getEnabled(boolean flag) {
+	private void setFormEnabled(boolean flag) {
 		password.setEnabled(flag);
 		name.setEnabled(flag);
 		btn_xy.setEnabled(flag);
@@ -133,7 +133,7 @@ public class UserLoginActivity extends CommonActivity implements
 		shengming = (TextView) findViewById(R.id.imag_tiao);
 		layout = (LinearLayout) findViewById(R.id.login_layout);
 
-		btn_login = (Button) findViewById(R.id.btn_login);// 获取密码
+		btn_getPassword = (Button) findViewById(R.id.btn_login);// 获取密码
 		btn_close = (Button) findViewById(R.id.btn_close);// 获取密码隐藏
 		login = (Button) findViewById(R.id.login_btn);// 登陆
 		btn_xy = (Button) findViewById(R.id.xy_btn);// 协议
@@ -141,7 +141,7 @@ public class UserLoginActivity extends CommonActivity implements
 		image = (ImageView) findViewById(R.id.image_bg);
 		btn_xy.setOnClickListener(this);
 		btn_close.setOnClickListener(this);
-		btn_login.setOnClickListener(this);
+		btn_getPassword.setOnClickListener(this);
 		imgbtn.setOnClickListener(this);
 		layout.setOnClickListener(this);
 		registered.setOnClickListener(this);
@@ -184,9 +184,9 @@ public class UserLoginActivity extends CommonActivity implements
 			if (slidingDrawer_mapTap.getKeepScreenOn()) {
 				slidingDrawer_mapTap.animateClose();
 				image.setVisibility(View.GONE);
-				getEnabled(true);
+				setFormEnabled(true);
 			} else {
-				getEnabled(false);
+				setFormEnabled(false);
 				slidingDrawer_mapTap.animateOpen();
 				image.setVisibility(View.VISIBLE);
 				image.setAnimation(animation); // 为ImageView组件设置渐变效果
@@ -197,10 +197,10 @@ public class UserLoginActivity extends CommonActivity implements
 			slidingDrawer_mapTap.animateClose();
 			idcard.setText("");
 			phone.setText("");
-			getEnabled(true);
+			setFormEnabled(true);
 			image.setVisibility(View.GONE);
 		} else if (v == login) {// 登陆
-			if (countid.equals("1")) {
+			if (agreed.equals("1")) {
 				login();
 
 			} else {
@@ -210,21 +210,21 @@ public class UserLoginActivity extends CommonActivity implements
 				builder_xieyi.setPositiveButton("确定", null);
 				builder_xieyi.create().show();
 			}
-		} else if (v == btn_login) {
+		} else if (v == btn_getPassword) {
 			getPassword();
 		} else if (v == registered) {
 			Intent intent = new Intent(this, UserRegisteredActivity.class);
-			startActivityForResult(intent,RESULT_OK);
+			startActivityForResult(intent,REGISTER_CODE);
 		} else if (v == shengming) {
-			getLauncher();
+			prepareTermsDialog();
 			this.builder.show();
 		} else if (v == btn_xy) {
-			if (countid.equals("1")) {
+			if (agreed.equals("1")) {
 				btn_xy.setBackgroundResource(R.drawable.user_btn_up);
-				countid = "0";
+				agreed = "0";
 			} else {
 				btn_xy.setBackgroundResource(R.drawable.user_btn_pass);
-				countid = "1";
+				agreed = "1";
 			}
 		} else if (v == re_btn) {// 记住密码
 			SharedPreferences.Editor sEditor = getSharedPreferences("sms", MODE_PRIVATE).edit();
@@ -434,7 +434,7 @@ public class UserLoginActivity extends CommonActivity implements
 					if (!status.toString().contains("身份证号或手机号输入有误")) {
 						slidingDrawer_mapTap.animateClose();
 						image.setVisibility(View.GONE);
-						getEnabled(true);
+						setFormEnabled(true);
 					}
 				}
 				break;
@@ -482,7 +482,7 @@ public class UserLoginActivity extends CommonActivity implements
 	/**
 	 * 弹出框形式传输内容
 	 */
-	public void getLauncher() {
+	public void prepareTermsDialog() {
 		// 创建AlertDialog对象
 		try {
 			builder.setTitle("医指通·中国名医服务条款");
@@ -499,7 +499,7 @@ public class UserLoginActivity extends CommonActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							btn_xy.setBackgroundResource(R.drawable.user_btn_pass);
-							countid = "1";
+							agreed = "1";
 						}
 
 					});
@@ -509,7 +509,7 @@ public class UserLoginActivity extends CommonActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							btn_xy.setBackgroundResource(R.drawable.user_btn_up);
-							countid = "0";
+							agreed = "0";
 						}
 					});
 
@@ -527,7 +527,7 @@ public class UserLoginActivity extends CommonActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
-		if(requestCode==RESULT_OK&&resultCode==RESULT_OK){
+		if(requestCode==REGISTER_CODE&&resultCode==REGISTER_CODE){
 			String text = db.getConfigItem("mid");
 			if (text != null && !text.equals("null")){
 				if(data!=null){
