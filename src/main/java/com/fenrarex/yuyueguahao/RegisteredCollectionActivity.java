@@ -92,7 +92,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 		isOnline = NetUtil.isOnline(this);
 		// The request goes out before list is created. The adapter and list are set up below
 		// before any reply can be drawn.
-		getMap(userid);
+		loadCollections(userid);
 		list = new ArrayList<RegisteredRecordDto>();
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new CollectionListViewAdapter(this);
@@ -160,7 +160,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 				// row on screen.
 				if (message.equals("true")) {
 
-					getMap(userid);
+					loadCollections(userid);
 					startProgressDialog();
 				}
 			}
@@ -277,7 +277,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 
 	}
 
-	public void getMap(String userid) {
+	public void loadCollections(String userid) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mId", userid);
 		Task task = new Task(Task.GET_COLLECTION, map);

@@ -63,8 +63,8 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 		// Checked once at creation. refresh uses it to choose between the empty-list toast and the
 		// offline toast.
 		isOnline=NetUtil.isOnline(this);
-		// Must run after pdialog is created above, because getMap shows it.
-		getMap();
+		// Must run after pdialog is created above, because loadNotices shows it.
+		loadNotices();
 		listView = (ListView) this.findViewById(R.id.listView);
 		adapter = new NoticeListViewAdapter(this);
 		listView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 		
 	}
 	
-	private void getMap() {
+	private void loadNotices() {
 		Map<String, String> map = new HashMap<String, String>();
 		// Asks for records from offset 0 to 10, passed as strings.
 		map.put("begin", "0");

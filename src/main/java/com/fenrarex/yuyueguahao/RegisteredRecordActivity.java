@@ -47,7 +47,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	public final static int GET_GUANGGAO = 3;
 
 	/**
-	 * Only when true does getBuilder offer a cancellation. Only the "3" tab sets it true.
+	 * Only when true does confirmCancel offer a cancellation. Only the "3" tab sets it true.
 	 */
 	private boolean flag = true;
 
@@ -82,13 +82,13 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	/**
 	 * Status code of the current tab. Only "3" enables item clicks and the cancel button.
 	 */
-	private String count = "3";
+	private String status = "3";
 
 	private CustomProgressDialog progressDialog = null;
 	/**
 	 * True only when a stored userid was found. Tab clicks are ignored while false.
 	 */
-	private boolean type = false;
+	private boolean loggedIn = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		ExitUtil.getInstance().addActivity(this);
@@ -123,10 +123,10 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 				user.setText(uDto.getUsername());
 				userid = uDto.getUserid();
 			}
-			type = true;
-			getMap(count, userid);
+			loggedIn = true;
+			loadRecords(status, userid);
 		}else {
-			type = false;
+			loggedIn = false;
 		}
 		img = (ImageView) this.findViewById(R.id.title_image).findViewById(R.id.image);
 		list = new ArrayList<RegisteredRecordDto>();
@@ -149,15 +149,15 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 		adapter.notifyDataSetChanged();
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
-		// The first tab starts selected, matching count = "3".
+		// The first tab starts selected, matching status = "3".
 		appointment.setSelected(true);
 		isOnline = NetUtil.isOnline(this);
-		setBackground(getResources().getColor(R.color.white), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
+		setTabColors(getResources().getColor(R.color.white), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
 		getResources().getColor(R.color.hui));
 		
 		// Guests may go to login. Confirming also clears the stored userid and cityId.
-		if(!type ){
-			if(!type ){
+		if(!loggedIn ){
+			if(!loggedIn ){
 				new AlertDialog.Builder(RegisteredRecordActivity.this)
 						.setTitle("提示！")
 						.setMessage("您目前为游客身份，请注册或用医指通会员身份登录，享受医指通为您带来的服务\n是否跳转注册登录界面？")
@@ -187,7 +187,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (count.equals("3")) {
+		if (status.equals("3")) {
 			Intent intent = new Intent(RegisteredRecordActivity.this,
 					RegisteredResultActivity.class);
 			intent.putExtra("type", "item");
@@ -210,31 +210,31 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	 * Each tab sets its highlight, its status code and then reloads. Guests get no reaction.
 	 */
 	public void onClick(View v) {
-		if (type ) {
+		if (loggedIn ) {
 			if (v == appointment) {
 
-				setBackground(getResources().getColor(R.color.white), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
+				setTabColors(getResources().getColor(R.color.white), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
 						getResources().getColor(R.color.hui));
-				count = "3";
-				getMap(count, userid);
+				status = "3";
+				loadRecords(status, userid);
 				flag = true;
 			} else if (v == break_app) {
-				setBackground(getResources().getColor(R.color.hui), getResources().getColor(R.color.white), getResources().getColor(R.color.hui),
+				setTabColors(getResources().getColor(R.color.hui), getResources().getColor(R.color.white), getResources().getColor(R.color.hui),
 						getResources().getColor(R.color.hui));
-				count = "7";
-				getMap("7", userid);
+				status = "7";
+				loadRecords("7", userid);
 				flag = false;
 			} else if (v == exit_app) {
-				setBackground(getResources().getColor(R.color.hui), getResources().getColor(R.color.hui), getResources().getColor(R.color.white),
+				setTabColors(getResources().getColor(R.color.hui), getResources().getColor(R.color.hui), getResources().getColor(R.color.white),
 						getResources().getColor(R.color.hui));
-				count = "4";
-				getMap("4", userid);
+				status = "4";
+				loadRecords("4", userid);
 				flag = false;
 			} else if (v == doctor_app) {
-				setBackground(getResources().getColor(R.color.hui), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
+				setTabColors(getResources().getColor(R.color.hui), getResources().getColor(R.color.hui), getResources().getColor(R.color.hui),
 						getResources().getColor(R.color.white));
-				count = "6,9";
-				getMap("6,9", userid);
+				status = "6,9";
+				loadRecords("6,9", userid);
 			}
 		}
 
@@ -259,7 +259,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 			// GET_MESSAGE carries the result text of a cancellation.
 			if (values != null) {
 				message = (String) values;
-				Message(message);
+				showCancelResult(message);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -282,7 +282,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	/**
 	 * Sets text colours, not backgrounds. The selected tab is white and the others hui.
 	 */
-	public void setBackground(int appointmentColor, int breakColor, int exitColor, int doctorColor) {
+	public void setTabColors(int appointmentColor, int breakColor, int exitColor, int doctorColor) {
 		appointment.setTextColor(appointmentColor);
 		break_app.setTextColor(breakColor);
 		exit_app.setTextColor(exitColor);
@@ -293,7 +293,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	 * This flag is the status code string and hides the boolean field. Only page 1 with 50 rows is
 	 * requested, so at most 50 records are shown.
 	 */
-	private void getMap(String flag, String id) {
+	private void loadRecords(String flag, String id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("status", flag);
 		map.put("memberId", id);
@@ -342,15 +342,15 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 			listItemView.time = (TextView) convertView.findViewById(R.id.tv5);
 
 			listItemView.btn = (Button) convertView.findViewById(R.id.registed_record_btn);
-			if (!count.equals("3")) {
+			if (!status.equals("3")) {
 				listItemView.btn.setVisibility(View.GONE);
 			}
 
 			listItemView.btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// count is read again at click time, not at bind time.
-					if (count.equals("3")) {
-						getBuilder(list.get(position).getId());
+					// status is read again at click time, not at bind time.
+					if (status.equals("3")) {
+						confirmCancel(list.get(position).getId());
 					}
 				}
 			});
@@ -389,7 +389,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	/**
 	 * builder2 is reused. Each call replaces the previous positive-button listener.
 	 */
-	public void Message(final String message) {
+	public void showCancelResult(final String message) {
 		builder2.setTitle("提示");
 		builder2.setMessage(message);
 		builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -397,7 +397,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 				// After a successful cancellation the "3" list is reloaded. Cancellation is only
 				// offered on that tab.
 				if (message.equals("退号成功")) {
-					getMap("3", userid);
+					loadRecords("3", userid);
 				}
 			}
 		});
@@ -408,7 +408,7 @@ public class RegisteredRecordActivity extends CommonActivity implements IBaseAct
 	 * Does nothing unless flag is true. Confirming sends Task 31 with the record id and the member
 	 * id.
 	 */
-	public void getBuilder(final String id) {
+	public void confirmCancel(final String id) {
 		if (flag) {
 			builder.setTitle("提示");
 			builder.setMessage("请确定是否退号？");
