@@ -97,7 +97,7 @@ public class RegDepartmentActivity extends Activity implements IBaseActivity,Ada
 
 	@Override
 	protected void onStart() {
-		// Hides the loading layout left visible by getTime when coming back from the doctor
+		// Hides the loading layout left visible by openAfterLoading when coming back from the doctor
 		// screen.
 		layout.setVisibility(View.GONE);
 		// The advert request for this hospital is only sent when a network connection exists.
@@ -144,7 +144,7 @@ public class RegDepartmentActivity extends Activity implements IBaseActivity,Ada
 		rDto.setDepartment(list.get(position).getName());
 		rDto.setDep_id(list.get(position).getId());
 		count=position;
-		getTime(position);
+		openAfterLoading(position);
 		
 	}
 	@Override
@@ -256,7 +256,7 @@ public class RegDepartmentActivity extends Activity implements IBaseActivity,Ada
 		super.onBackPressed();
 	}
 	//进入控制
-	private void getTime(int position) {
+	private void openAfterLoading(int position) {
 		layout.setVisibility(View.VISIBLE);
 		AlphaAnimation alpha=new AlphaAnimation(1.0f, 1.0f);
 		alpha.setDuration(1000);
@@ -276,7 +276,7 @@ public class RegDepartmentActivity extends Activity implements IBaseActivity,Ada
 				intent.putExtra("flag","1");
 				// The extra joins hospital id and department id with a comma, e.g. hospital "12"
 				// and department "305" give "12,305". count must already hold the tapped row,
-				// which onItemClick sets before calling getTime.
+				// which onItemClick sets before calling openAfterLoading.
 				intent.putExtra("hdname", hopid+","+list.get(count).getId());//医院编号，科室编号
 				startActivity(intent);
 			}

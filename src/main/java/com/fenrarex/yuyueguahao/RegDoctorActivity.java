@@ -187,9 +187,9 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
                 }
                 rDto.setDoctor(list.get(position).getName());
                 rDto.setDoc_id(list.get(position).getId());
-                // The doctor id must be stored in rDto first, because getTime reads it from rDto
-                // rather than from the position.
-                getTime(position);
+                // The doctor id must be stored in rDto first, because requestDatesAfterLoading
+                // reads it from rDto rather than from the position.
+                requestDatesAfterLoading(position);
 
             }
         }
@@ -436,7 +436,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
 
     }
 
-    private void getTime(int i) {
+    private void requestDatesAfterLoading(int i) {
         layout.setVisibility(View.VISIBLE);
         // Alpha 1 to 1 never changes how the image looks; the animation only holds the loading
         // overlay on screen for 1000 ms before the request in onAnimationEnd is sent.
@@ -559,8 +559,8 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             name.setText(list.get(position).getName());
             // A level that is not numeric throws NumberFormatException; a number outside 1 to 9
             // leaves tv1 with its layout text.
-            int leve = Integer.parseInt(list.get(position).getLevel());
-            switch (leve) {
+            int level = Integer.parseInt(list.get(position).getLevel());
+            switch (level) {
                 case 1:
                     tv1.setText("主任医师");
                     break;

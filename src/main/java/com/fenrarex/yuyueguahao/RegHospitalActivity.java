@@ -152,7 +152,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 	/** 开始方法 **/
 	@Override
 	protected void onStart() {
-		// Hides the loading overlay that getTime shows, so it is gone when the user comes back
+		// Hides the loading overlay that openAfterLoading shows, so it is gone when the user comes back
 		// from the next screen.
 		layout.setVisibility(View.GONE);
 		// 网络处理，有网络时才显示广告
@@ -209,7 +209,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 
 		// Position is passed, but the target screen is the intent field built above. It is read
 		// only when the overlay animation ends.
-		getTime(position);
+		openAfterLoading(position);
 		count = position;
 	}
 
@@ -523,7 +523,7 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 	}
 
 	/** 入场 */
-	private void getTime(int p) {
+	private void openAfterLoading(int p) {
 
 		layout.setVisibility(View.VISIBLE);
 
@@ -554,22 +554,22 @@ public class RegHospitalActivity extends CommonActivity implements IBaseActivity
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Fires for both the newly checked and the unchecked button. Only the checked one updates
 		// id and the filter, and text colour marks the selection.
-		if (arg1) {
-			arg0.setTextColor(this.getResources().getColor(R.color.blue2));
-			id = arg0.getId();
-			String countryid = "" + arg0.getTag();
+		if (isChecked) {
+			buttonView.setTextColor(this.getResources().getColor(R.color.blue2));
+			id = buttonView.getId();
+			String countyId = "" + buttonView.getTag();
 			if (id != 0) {
 
-				getDistrictHospital(String.valueOf(countryid));
+				getDistrictHospital(countyId);
 			} else {
 				getDistrictHospital("0");
 			}
 		} else {
 
-			arg0.setTextColor(this.getResources().getColor(R.color.white));
+			buttonView.setTextColor(this.getResources().getColor(R.color.white));
 		}
 	}
 

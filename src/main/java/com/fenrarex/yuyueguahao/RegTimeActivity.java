@@ -304,7 +304,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public boolean onChildClick(ExpandableListView parentView,
 							View view, int groupPosition, int childPosition, long id) {
-						getTime(registType, groupPosition, childPosition);
+						chooseSlot(registType, groupPosition, childPosition);
 						return false;
 					}
 				});
@@ -425,11 +425,11 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				if(obj!=null){
 					String data=(String)obj;
 					Message message = new Message();
-					// What 1 and 2 both hand the image address to handler1, so the image is set on
+					// What 1 and 2 both hand the image address to handler, so the image is set on
 					// the thread that created the handler.
 					message.what = 1;
 					message.obj=obj;
-					handler1.sendMessage(message);
+					handler.sendMessage(message);
 				}
 				break;
 
@@ -442,7 +442,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					Message message = new Message();
 					message.what = 2;
 					message.obj=obj;
-					handler1.sendMessage(message);
+					handler.sendMessage(message);
 				}
 				break;
 				
@@ -613,7 +613,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 	 * an ad request and then a member request. A guest gets the drawer toggled. par and chil are
 	 * kept for the later verification dialog and buttons.
 	 */
-	private void getTime(boolean registType, int parent, int child) {
+	private void chooseSlot(boolean registType, int parent, int child) {
 		// The stored value must be the String "true". A Boolean true is not equal to it and would
 		// count as full.
 		if (allchildList.get(parent).get(child).get("IsHasLeave").equals("true")) {
@@ -936,7 +936,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 	 * Created when the activity is built, so messages are handled on the thread that created the
 	 * activity. Both message kinds load into the same title image.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
