@@ -107,7 +107,7 @@ public class ConfigUserCenterActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 		// The list is reloaded from the database whenever the screen becomes visible, so edits
-		// made in ConfigUserContentActivity appear on return. Del also calls this directly after
+		// made in ConfigUserContentActivity appear on return. delete also calls this directly after
 		// deleting a row.
 		list = db.selectUserDtoList();
 		// The adapter reads the list field directly, so replacing the field and notifying is
@@ -125,7 +125,7 @@ public class ConfigUserCenterActivity extends Activity implements View.OnClickLi
 		//删除就诊人信息
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Del(position);
+				delete(position);
 			}
 		});
 		//修改就诊人信息
@@ -203,7 +203,7 @@ public class ConfigUserCenterActivity extends Activity implements View.OnClickLi
 		startActivity(intent);
 	 }
 	 
-	 private void Del(final int position){
+	 private void delete(final int position){
 		// The primary account (id 1) cannot be deleted; it only gets an information dialog.
 		if(list.get(position).getId() == 1){
 			//就诊人id为1时为主账号

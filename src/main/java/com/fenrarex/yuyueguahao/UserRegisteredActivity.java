@@ -263,7 +263,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 
 						UserRegisteredActivity.this.finish();
 					} else {
-							messgetDialog(message1, UserRegisteredActivity.this);
+							showMessageDialog(message1, UserRegisteredActivity.this);
 							// A failed registration clears any stored "mid".
 							db.modifyConfigItem("mid", null);
 					}
@@ -277,7 +277,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 		}
 	}
 
-	private void messgetDialog(String message, Context context) {
+	private void showMessageDialog(String message, Context context) {
 
 		new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", null).create().show();
