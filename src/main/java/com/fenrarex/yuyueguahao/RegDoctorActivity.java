@@ -99,7 +99,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             Map<String, Object> params1 = new HashMap<String, Object>();
             params1.put("conditionValue", hdid);
             params1.put("adSign", "K");
-            Task t = new Task(51, params1);
+            Task t = new Task(Task.GET_GUANGGAO_03, params1);
             AdvertService.newTask(t);
         }
         super.onStart();
@@ -114,7 +114,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
         map.put("deptId", rDto.getDep_id());
         map.put("page", "1");
         map.put("rows", "100");
-        Task task = new Task(75, map);
+        Task task = new Task(Task.GET_DOCTORBYDEPTID, map);
         MainService.newTask(task);
 
     }
@@ -162,9 +162,9 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             tv.setPadding(30, 10, 30, 10);
             tv.setLineSpacing(3, 1.5f);
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            // Mask 4 is Linkify.PHONE_NUMBERS, so the numbers in the text become tappable dial
+            // Linkify.PHONE_NUMBERS turns the numbers in the text into tappable dial
             // links.
-            Linkify.addLinks(tv, 4);
+            Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
             new AlertDialog.Builder(this).setTitle("提示").setView(tv)
                     .setPositiveButton("取消", null).create().show();
         } else {
@@ -187,9 +187,9 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
                 }
                 rDto.setDoctor(list.get(position).getName());
                 rDto.setDoc_id(list.get(position).getId());
-                // The doctor id must be stored in rDto first, because getTime reads it from rDto
-                // rather than from the position.
-                getTime(position);
+                // The doctor id must be stored in rDto first, because requestDatesAfterLoading
+                // reads it from rDto rather than from the position.
+                requestDatesAfterLoading(position);
 
             }
         }
@@ -436,7 +436,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
 
     }
 
-    private void getTime(int i) {
+    private void requestDatesAfterLoading(int i) {
         layout.setVisibility(View.VISIBLE);
         // Alpha 1 to 1 never changes how the image looks; the animation only holds the loading
         // overlay on screen for 1000 ms before the request in onAnimationEnd is sent.
@@ -460,7 +460,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
                 map.put("doctorId", rDto.getDoc_id());
                 map.put("page", "1");
                 map.put("rows", "100");
-                Task task = new Task(9, map);
+                Task task = new Task(Task.GET_DATE, map);
                 MainService.newTask(task);
             }
         });
@@ -559,8 +559,8 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             name.setText(list.get(position).getName());
             // A level that is not numeric throws NumberFormatException; a number outside 1 to 9
             // leaves tv1 with its layout text.
-            int leve = Integer.parseInt(list.get(position).getLevel());
-            switch (leve) {
+            int level = Integer.parseInt(list.get(position).getLevel());
+            switch (level) {
                 case 1:
                     tv1.setText("主任医师");
                     break;

@@ -128,7 +128,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 			Map map = new HashMap<>();
 			map.put("conditionValue", "-1");
 			map.put("adSign", "L");
-			Task task = new Task(52, map);
+			Task task = new Task(Task.GET_GUANGGAO_04, map);
 			AdvertService.newTask(task);
 		}
 
@@ -304,7 +304,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public boolean onChildClick(ExpandableListView parentView,
 							View view, int groupPosition, int childPosition, long id) {
-						getTime(registType, groupPosition, childPosition);
+						chooseSlot(registType, groupPosition, childPosition);
 						return false;
 					}
 				});
@@ -350,7 +350,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				map.put("memberId", uDto.getUserid());
 				map.put("vCode", text.getText().toString());
 
-				Task task = new Task(14, map);
+				Task task = new Task(Task.RES_RUSH, map);
 				MainService.newTask(task);
 				startProgressDialog();
 			}
@@ -425,11 +425,11 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				if(obj!=null){
 					String data=(String)obj;
 					Message message = new Message();
-					// What 1 and 2 both hand the image address to handler1, so the image is set on
+					// What 1 and 2 both hand the image address to handler, so the image is set on
 					// the thread that created the handler.
 					message.what = 1;
 					message.obj=obj;
-					handler1.sendMessage(message);
+					handler.sendMessage(message);
 				}
 				break;
 
@@ -442,7 +442,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					Message message = new Message();
 					message.what = 2;
 					message.obj=obj;
-					handler1.sendMessage(message);
+					handler.sendMessage(message);
 				}
 				break;
 				
@@ -527,7 +527,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 			map.put("memberId", uDto.getMNo());
 			map.put("vCode", text.getText().toString());
 
-			Task task = new Task(14, map);
+			Task task = new Task(Task.RES_RUSH, map);
 			MainService.newTask(task);
 			t.isAlive();
 		}
@@ -573,11 +573,11 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 							map.put("payType", 1+"");
 							map.put("regId", rDto.getRegId());
 							
-							Task task = new Task(15, map);
+							Task task = new Task(Task.RES_DOC, map);
 							MainService.newTask(task);
 							startProgressDialog();
 						}else{
-							Toast.makeText(RegTimeActivity.this, "请在会员中心的修改个人信息中填入医保号", 1).show();
+							Toast.makeText(RegTimeActivity.this, "请在会员中心的修改个人信息中填入医保号", Toast.LENGTH_LONG).show();
 							layout.setVisibility(View.GONE);
 						}
 					}
@@ -591,7 +591,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					map.put("payType", 0+"");
 					map.put("regId", rDto.getRegId());
 					
-					Task task = new Task(15, map);
+					Task task = new Task(Task.RES_DOC, map);
 					MainService.newTask(task);
 					startProgressDialog();
 					}
@@ -613,7 +613,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 	 * an ad request and then a member request. A guest gets the drawer toggled. par and chil are
 	 * kept for the later verification dialog and buttons.
 	 */
-	private void getTime(boolean registType, int parent, int child) {
+	private void chooseSlot(boolean registType, int parent, int child) {
 		// The stored value must be the String "true". A Boolean true is not equal to it and would
 		// count as full.
 		if (allchildList.get(parent).get(child).get("IsHasLeave").equals("true")) {
@@ -622,7 +622,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 				Map map = new HashMap<String, String>();
 				map.put("conditionValue", "-1");
 				map.put("adSign", "M");
-				Task task = new Task(64, map);
+				Task task = new Task(Task.GET_GUODU_05, map);
 				MainService.newTask(task);
 				
 				
@@ -644,7 +644,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onAnimationEnd(Animation animation) {
 					  Map map = new HashMap<String,String>();
-					  Task task = new Task(102, map);
+					  Task task = new Task(Task.YANZHENG, map);
 						map.put("memberId", uDto.getUserid());
 						MainService.newTask(task);
 					     	 }
@@ -669,7 +669,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 		map.put("doctorId", rDto.getDoc_id());
 		map.put("page", 1 + "");
 		map.put("rows", 100 + "");
-		Task task = new Task(16, map);
+		Task task = new Task(Task.REF_DOC_DATE, map);
 		MainService.newTask(task);
 
 	}
@@ -936,7 +936,7 @@ public class RegTimeActivity extends Activity implements View.OnClickListener,
 	 * Created when the activity is built, so messages are handled on the thread that created the
 	 * activity. Both message kinds load into the same title image.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);

@@ -92,7 +92,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 		isOnline = NetUtil.isOnline(this);
 		// The request goes out before list is created. The adapter and list are set up below
 		// before any reply can be drawn.
-		getMap(userid);
+		loadCollections(userid);
 		list = new ArrayList<RegisteredRecordDto>();
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new CollectionListViewAdapter(this);
@@ -113,7 +113,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 		map.put("doctorId", list.get(position).getDid());
 		map.put("page", "1");
 		map.put("rows", "100");
-		Task task = new Task(10, map);
+		Task task = new Task(Task.GET_CDATE, map);
 		MainService.newTask(task);
 		startProgressDialog();
 
@@ -160,7 +160,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 				// row on screen.
 				if (message.equals("true")) {
 
-					getMap(userid);
+					loadCollections(userid);
 					startProgressDialog();
 				}
 			}
@@ -260,7 +260,7 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 							// when the row was drawn.
 							map.put("dId", list.get(position).getDid());
 
-							Task task = new Task(13, map);
+							Task task = new Task(Task.DEL_COLLECTION, map);
 							MainService.newTask(task);
 							startProgressDialog();
 						}
@@ -277,10 +277,10 @@ public class RegisteredCollectionActivity extends CommonActivity implements Adap
 
 	}
 
-	public void getMap(String userid) {
+	public void loadCollections(String userid) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mId", userid);
-		Task task = new Task(12, map);
+		Task task = new Task(Task.GET_COLLECTION, map);
 		MainService.newTask(task);
 		startProgressDialog();
 	}

@@ -63,8 +63,8 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 		// Checked once at creation. refresh uses it to choose between the empty-list toast and the
 		// offline toast.
 		isOnline=NetUtil.isOnline(this);
-		// Must run after pdialog is created above, because getMap shows it.
-		getMap();
+		// Must run after pdialog is created above, because loadNotices shows it.
+		loadNotices();
 		listView = (ListView) this.findViewById(R.id.listView);
 		adapter = new NoticeListViewAdapter(this);
 		listView.setAdapter(adapter);
@@ -78,12 +78,12 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 		
 	}
 	
-	private void getMap() {
+	private void loadNotices() {
 		Map<String, String> map = new HashMap<String, String>();
 		// Asks for records from offset 0 to 10, passed as strings.
 		map.put("begin", "0");
 		map.put("end", "10");
-		Task task = new Task(11, map);
+		Task task = new Task(Task.GET_NOTIC, map);
 		MainService.newTask(task);
 		pdialog.show();
 	}
@@ -103,10 +103,10 @@ public class RegisteredNoticeActivity extends Activity  implements IBaseActivity
 			adapter.notifyDataSetChanged();
 			if(isOnline){
 				if(list.size()==0){
-					Toast.makeText(RegisteredNoticeActivity.this, "没有记录！", 0).show();
+					Toast.makeText(RegisteredNoticeActivity.this, "没有记录！", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(RegisteredNoticeActivity.this, "没连接网络！", 0).show();
+				Toast.makeText(RegisteredNoticeActivity.this, "没连接网络！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -192,7 +192,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 		param.put("hiid", hiid.getText().toString());
 		// The reply comes back through refresh(), which also dismisses the progress dialog opened
 		// below.
-		Task task = new Task(1, param);
+		Task task = new Task(Task.SEND_USER, param);
 		MainService.newTask(task);
 		startProgressDialog();
 	}
@@ -263,7 +263,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 
 						UserRegisteredActivity.this.finish();
 					} else {
-							messgetDialog(message1, UserRegisteredActivity.this);
+							showMessageDialog(message1, UserRegisteredActivity.this);
 							// A failed registration clears any stored "mid".
 							db.modifyConfigItem("mid", null);
 					}
@@ -277,7 +277,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 		}
 	}
 
-	private void messgetDialog(String message, Context context) {
+	private void showMessageDialog(String message, Context context) {
 
 		new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", null).create().show();
