@@ -32,7 +32,7 @@ public class ConfigSeekBar extends SeekBar implements
 		this.context = context;
 		db = new DBService(context);
 		audio_manager = (AudioManager) context// 初始化系统音量管理对象
-				.getSystemService(context.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ConfigSeekBar extends SeekBar implements
 	 * @param context
 	 * @param value
 	 */
-	public static void setlp(Context context, int value) {
+	public static void setBrightness(Context context, int value) {
 		// Switches to manual mode first, because automatic mode would override the written
 		// brightness.
 		Settings.System.putInt(context.getContentResolver(),
@@ -65,7 +65,7 @@ public class ConfigSeekBar extends SeekBar implements
 	 * @param seekBar
 	 * @param value
 	 */
-	public void getSound(ConfigSeekBar seekBar, int value) {
+	public void setSound(ConfigSeekBar seekBar, int value) {
 		// The volume branch of onProgressChanged uses v_max. Until this runs, v_max is 0 and every
 		// computed level is 0.
 		v_max = audio_manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 获取系统的最大音量

@@ -137,7 +137,7 @@ public class WidgetsTest {
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		ConfigSeekBar volume = new ConfigSeekBar(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.max, "300").build());
 		volume.setOnChanged(volume, 1);
-		volume.getSound(volume, max);
+		volume.setSound(volume, max);
 		assertEquals(300 + " " + max, volume.getProgress() + " " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volume.setProgress(100);
 		assertEquals(max * 7 / 8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -150,7 +150,7 @@ public class WidgetsTest {
 		brightness.onProgressChanged(brightness, 180, true);
 		assertEquals(180, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 		assertEquals(180 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
-		ConfigSeekBar.setlp(activity, 45);
+		ConfigSeekBar.setBrightness(activity, 45);
 		assertEquals(45 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
 	}
