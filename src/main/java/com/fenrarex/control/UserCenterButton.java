@@ -40,7 +40,7 @@ public class UserCenterButton extends LinearLayout {
 	private String address;
 	private String sex;
 	private String medicalInsurance;
-	private String brithday;
+	private String birthday;
 
 	/**
 	 * Inflates the layout through the XML constructor; every setter below needs tv, btn or
@@ -67,13 +67,13 @@ public class UserCenterButton extends LinearLayout {
 		tv.setText(tvwenzi);
 	}
 
-	public void setBtnListener(final Context context, final Class AB) {
+	public void setBtnListener(final Context context, final Class activityClass) {
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				Intent intent = new Intent();
-				intent.setClass(context, AB);
+				intent.setClass(context, activityClass);
 				intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				// NEW_TASK lets the activity start from a context that is not an Activity.
@@ -89,7 +89,7 @@ public class UserCenterButton extends LinearLayout {
 	 * 
 	 * @param context
 	 */
-	public void setBtnTextOtouchls(final Context context) {
+	public void setBtnTextOnTouchListener(final Context context) {
 
 		// Returns false so the button's own click handling still runs; only the label color
 		// changes on down and up.
@@ -108,7 +108,7 @@ public class UserCenterButton extends LinearLayout {
 	}
 
 	/**
-	 * The button holds one click listener, so this and setBtnListener, setIntent and BcakUserid
+	 * The button holds one click listener, so this and setBtnListener, setIntent and setLogoutListener
 	 * replace each other; the last call wins.
 	 */
 	public void setBuilder(final String str, final Context context) {
@@ -127,7 +127,7 @@ public class UserCenterButton extends LinearLayout {
 		});
 	}
 
-	public void setIntent(final Context context, final Class AB,
+	public void setIntent(final Context context, final Class activityClass,
 			final boolean flag) {
 
 		btn.setOnClickListener(new OnClickListener() {
@@ -146,7 +146,7 @@ public class UserCenterButton extends LinearLayout {
 					uDto = db.selectOneUserDto(id);
 
 					Intent intent = new Intent();
-					intent.setClass(context, AB);
+					intent.setClass(context, activityClass);
 					intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					// With no matching user row, nothing is started and the click has no visible
@@ -159,7 +159,7 @@ public class UserCenterButton extends LinearLayout {
 						phone = uDto.getPhone();
 						idcard = uDto.getIdCard();
 						sex = uDto.getSex();
-						brithday = uDto.getBirthday();
+						birthday = uDto.getBirthday();
 						email = uDto.getEmail();
 						address = uDto.getAddress();
 						medicalInsurance = uDto.getMedicalInsurance();
@@ -173,7 +173,7 @@ public class UserCenterButton extends LinearLayout {
 						extras.putString("email", email);
 						extras.putString("sex", sex);
 						extras.putString("medicalInsurance", medicalInsurance);
-						extras.putString("birthday", brithday);
+						extras.putString("birthday", birthday);
 						extras.putString("address", address);
 
 						intent.putExtras(extras);
@@ -212,7 +212,7 @@ public class UserCenterButton extends LinearLayout {
 
 	}
 
-	public void BcakUserid(final Context context, final boolean flag) {
+	public void setLogoutListener(final Context context, final boolean flag) {
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -232,7 +232,7 @@ public class UserCenterButton extends LinearLayout {
 								// This local flag shadows the method parameter; it only records
 								// whether the loop below finds a match.
 								boolean flag=true;
-								String id_1 = db.getConfigItem("userid");
+								String idStr = db.getConfigItem("userid");
 								// With no logged-in id, the config is cleared and login opens with
 								// loginid "0". The context is cast to Activity for finish(), so it
 								// must be one.
@@ -249,7 +249,7 @@ public class UserCenterButton extends LinearLayout {
 									((Activity)context).finish();
 
 								} else {
-									int id = Integer.parseInt(id_1);
+									int id = Integer.parseInt(idStr);
 
 									uDto = db.selectOneUserDto(id);
 								// If no user row matches, the dialog just closes without any

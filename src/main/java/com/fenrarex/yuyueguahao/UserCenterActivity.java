@@ -146,17 +146,17 @@ public class UserCenterActivity extends CommonActivity implements
         ucbtn4.setBtn(R.drawable.user_center_shoucang, "我的预约提醒");
         ucbtn5.setBtn(R.drawable.user_center_out, "退出我的账号");
         // 设置监听器
-        ucbtn1.setBtnTextOtouchls(this);
-        ucbtn2.setBtnTextOtouchls(this);
-        ucbtn3.setBtnTextOtouchls(this);
-        ucbtn4.setBtnTextOtouchls(this);
-        ucbtn5.setBtnTextOtouchls(this);
+        ucbtn1.setBtnTextOnTouchListener(this);
+        ucbtn2.setBtnTextOnTouchListener(this);
+        ucbtn3.setBtnTextOnTouchListener(this);
+        ucbtn4.setBtnTextOnTouchListener(this);
+        ucbtn5.setBtnTextOnTouchListener(this);
         // 设置点击事件的界面
         ucbtn1.setIntent(this, ConfigUserContentActivity.class, flag);// 修改个人信息
         ucbtn2.setIntent(this, RegisteredCollectionActivity.class, flag);// 收藏记录
         //退出我的账号
         ucbtn5.setBtnListener(this, UserPackageActivity.class);
-        ucbtn5.BcakUserid(this, flag);
+        ucbtn5.setLogoutListener(this, flag);
         //我的咨询记录
         ucbtn3.setBuilder("系统建设中，敬请期待", this);
         //我的预约提醒
