@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads drawables over HTTP on a background thread and keeps them in memory, keyed by URL. With
- * isad set, images are also read from and written to the fileall directory.
+ * isAd set, images are also read from and written to the AD_IMAGE_DIR directory.
  */
 public class AsyncBitmapLoader {
 
@@ -28,7 +28,7 @@ public class AsyncBitmapLoader {
 	 * reference was cleared stays in the map.
 	 */
 	private  ConcurrentHashMap<String,SoftReference<Drawable>>imageCache;
-	public static final String fileall="/mnt/sdcard/fenrarex/adimage/";
+	public static final String AD_IMAGE_DIR="/mnt/sdcard/fenrarex/adimage/";
 
 	public AsyncBitmapLoader() {
 		imageCache=new ConcurrentHashMap<String, SoftReference<Drawable>>();
@@ -39,10 +39,10 @@ public class AsyncBitmapLoader {
 	 * @param imageView
 	 * @param imageURL
 	 * @param imageCallBack
-	 * @param isad 是否是广告页
+	 * @param isAd 是否是广告页
 	 * @return
 	 */
-	public Drawable loadBitmap(final ImageView imageView,final String imageURL,final ImageCallBack imageCallBack,final boolean isad){
+	public Drawable loadBitmap(final ImageView imageView,final String imageURL,final ImageCallBack imageCallBack,final boolean isAd){
 		// Returns the drawable at once when it is in memory or on disk. Otherwise returns null and
 		// hands the result to imageCallBack later, through the handler.
 		Drawable drawable = null;
@@ -62,18 +62,18 @@ public class AsyncBitmapLoader {
 
 				}
 
-			}else if(isad){//否则从本地广告图片目录中查找
+			}else if(isAd){//否则从本地广告图片目录中查找
 
 				// The file name is the text after the last "/" up to its last ".". For example,
 				// ".../ad/banner.png" gives "banner".
 				String fileName= imageURL.substring(imageURL.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", "");
-				int positon = 0;
-				File file=new File(fileall);
+				int position = 0;
+				File file=new File(AD_IMAGE_DIR);
 				File[] files=file.listFiles();
 				if(files!=null){
-					while(positon<files.length&&!fileName.equals(files[positon].getName()))positon++;
-					if(positon<files.length){
-						drawable=Drawable.createFromPath(fileall+fileName);
+					while(position<files.length&&!fileName.equals(files[position].getName()))position++;
+					if(position<files.length){
+						drawable=Drawable.createFromPath(AD_IMAGE_DIR+fileName);
 						return drawable;
 					}
 				}
@@ -100,7 +100,7 @@ public class AsyncBitmapLoader {
 				@Override
 				public void run() {
 
-					InputStream inputStream=getsStreamURL(imageURL);
+					InputStream inputStream=getStreamFromURL(imageURL);
 
 					Drawable drawable=Drawable.createFromStream(inputStream, imageURL);
 
@@ -112,11 +112,11 @@ public class AsyncBitmapLoader {
 
 					// msg.obj is null when the download or decoding failed, so imageLoad must
 					// accept null.
-					Message message=handler.obtainMessage(0, drawable==null?null:drawable);
+					Message message=handler.obtainMessage(0, drawable);
 
 					handler.sendMessage(message);
 
-					if(isad&&drawable!=null){
+					if(isAd&&drawable!=null){
 
 						// Runs after the message is sent, so the callback can fire before the file
 						// exists on disk.
@@ -141,7 +141,7 @@ public class AsyncBitmapLoader {
 	 */
 	public void writeStream(String imageURL,Drawable drawable){
 
-		File dir=new File(fileall);
+		File dir=new File(AD_IMAGE_DIR);
 
 		if(!dir.exists()){
 
@@ -151,7 +151,7 @@ public class AsyncBitmapLoader {
 
 		// Uses the same last "/" to last "." naming as the lookup in loadBitmap, so the two must
 		// stay in step.
-		File bitmapFile=new File(fileall+imageURL.substring(imageURL.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", ""));
+		File bitmapFile=new File(AD_IMAGE_DIR+imageURL.substring(imageURL.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", ""));
 
 		// An existing file is never overwritten.
 		if(!bitmapFile.exists()){
@@ -187,7 +187,7 @@ public class AsyncBitmapLoader {
 	 * Any failure, such as a malformed URL or a connection error, is swallowed and gives null.
 	 * createFromStream then yields null.
 	 */
-	public static InputStream getsStreamURL(String imageURL){
+	public static InputStream getStreamFromURL(String imageURL){
 		
 		InputStream in=null;
 		
