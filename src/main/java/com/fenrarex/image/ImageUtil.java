@@ -22,7 +22,7 @@ public class ImageUtil {
 	/**
 	 * 读取缓存的图片，没有时为null
 	 */
-	public static Drawable getSaveBitMap(String url, Context context) {
+	public static Drawable getSavedBitmap(String url, Context context) {
 		byte[] pic = new DBService(context).getPicCacheByName(MD5.getMD5(url));
 		if (pic == null) {
 			return null;

@@ -43,9 +43,9 @@ public class SyncImageLoader {
 	
 	public interface OnImageLoadListener { // 回调接口
 		
-		public void onImageLoad(Integer t, Drawable drawable,ImageView image);
+		public void onImageLoad(Integer position, Drawable drawable,ImageView image);
 		
-		public void onError(Integer t,ImageView image);
+		public void onError(Integer position,ImageView image);
 		
 	}
 	
@@ -120,12 +120,6 @@ public class SyncImageLoader {
 	public void loadImage(final Integer position,final String imageUrl, final OnImageLoadListener listener,
 			final ImageView image ,final Context context) {
 		
-		final OnImageLoadListener mListener = listener;
-		
-		final String mImageUrl = imageUrl;
-		
-		final Integer mt = position;
-		
 		new Thread(new Runnable() {
 			
 			@Override
@@ -154,16 +148,16 @@ public class SyncImageLoader {
 				
 				if (mAllowLoad && firstLoad) {
 					
-					loadImage(mImageUrl, mt, mListener,image,context);
+					loadImage(imageUrl, position, listener,image,context);
 					
 				}
 
-				// Both bounds are inclusive. mt is unboxed here, so a null position throws
+				// Both bounds are inclusive. position is unboxed here, so a null position throws
 				// NullPointerException.
-				if (mAllowLoad && mt <= mStopLoadLimit
-						&& mt >= mStartLoadLimit) {
+				if (mAllowLoad && position <= mStopLoadLimit
+						&& position >= mStartLoadLimit) {
 					
-					loadImage(mImageUrl, mt, mListener,image,context);
+					loadImage(imageUrl, position, listener,image,context);
 					
 				}
 				
@@ -188,9 +182,9 @@ public class SyncImageLoader {
 		System.out.println("线程:"+Thread.currentThread().getId());
 		
 		//首先检查上次保存的文件
-		final Drawable cache_drawable=ImageUtil.getSaveBitMap(imageUrl,context);
+		final Drawable cachedDrawable=ImageUtil.getSavedBitmap(imageUrl,context);
 		
-		if(cache_drawable!=null){//如果有则直接使用
+		if(cachedDrawable!=null){//如果有则直接使用
 			
 			// handler was created on the thread that constructed this loader, and listener calls
 			// run there. mAllowLoad is read again at delivery, so results arriving while locked
@@ -202,7 +196,7 @@ public class SyncImageLoader {
 					
 					if (mAllowLoad) {
 						
-						mListener.onImageLoad(position, cache_drawable,image);
+						mListener.onImageLoad(position, cachedDrawable,image);
 						
 					}
 					
@@ -214,15 +208,15 @@ public class SyncImageLoader {
 		
 			try {
 				
-				final Drawable net_drawable=ImageUtil.getDrawableFromUrl(imageUrl);//下载图片
+				final Drawable downloadedDrawable=ImageUtil.getDrawableFromUrl(imageUrl);//下载图片
 				
 				// A null download is not saved, yet it is still passed to onImageLoad. Only
 				// exceptions reach onError.
-				if(net_drawable!=null){//如果下载成功
+				if(downloadedDrawable!=null){//如果下载成功
 					
 					System.out.println("下载成功保存");
 					
-					ImageUtil.savePicFromDrawable(net_drawable, imageUrl,context);//保存图片到本地
+					ImageUtil.savePicFromDrawable(downloadedDrawable, imageUrl,context);//保存图片到本地
 					
 				}
 				
@@ -235,7 +229,7 @@ public class SyncImageLoader {
 							
 							System.out.println("下载成功更新UI");
 							
-							mListener.onImageLoad(position, net_drawable,image);
+							mListener.onImageLoad(position, downloadedDrawable,image);
 							
 						}
 						
@@ -296,11 +290,11 @@ public class SyncImageLoader {
 				
 				f.getParentFile().mkdirs();
 				
-				URL m = new URL(url);
+				URL source = new URL(url);
 				
-				InputStream i = (InputStream) m.getContent();
+				InputStream stream = (InputStream) source.getContent();
 				
-				DataInputStream in = new DataInputStream(i);
+				DataInputStream in = new DataInputStream(stream);
 				
 				FileOutputStream out = new FileOutputStream(f);
 				
@@ -318,9 +312,9 @@ public class SyncImageLoader {
 				
 				out.close();
 				
-				// The value decoded from the already-read stream i is overwritten by the recursive
+				// The value decoded from the already-read stream is overwritten by the recursive
 				// call below, which decodes from the file just written.
-				drawable = Drawable.createFromStream(i, "src");
+				drawable = Drawable.createFromStream(stream, "src");
 				
 				return loadImageFromUrl(url);
 				
@@ -328,13 +322,13 @@ public class SyncImageLoader {
 			
 		}else {
 			
-			URL m = new URL(url);
+			URL source = new URL(url);
 			
-			InputStream i = (InputStream) m.getContent();
+			InputStream stream = (InputStream) source.getContent();
 			
-			drawable = Drawable.createFromStream(i, "src");
+			drawable = Drawable.createFromStream(stream, "src");
 			
-			i.close();
+			stream.close();
 			
 		}
 		

@@ -164,7 +164,7 @@ public class NetUtil {
 		appContext = context.getApplicationContext();
 		new Thread() {
 			public void run() {
-				Drawable drawable = ImageUtil.getSaveBitMap(url, appContext);
+				Drawable drawable = ImageUtil.getSavedBitmap(url, appContext);
 				if (drawable == null) {
 					try {
 						drawable = ImageUtil.getDrawableFromUrl(url);
