@@ -49,7 +49,7 @@ public class PagerIndicator extends View {
 
 	
 
-	private boolean anminRuning = true;
+	private boolean animRunning = true;
 
 	/**
 	 * Radius currently drawn for the selected dot. It starts at full size, and setCurrentIndex
@@ -77,14 +77,14 @@ public class PagerIndicator extends View {
 	 */
 	public PagerIndicator(Context context) {
 		super(context);
-		InitializePaint(bigRoundColor, smallRoundColor);
+		initializePaint(bigRoundColor, smallRoundColor);
 	}
 
 	public PagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Paints are built here from the field defaults, before the color attributes below are
 		// read; draw() rebuilds them so the read colors still apply.
-		InitializePaint(bigRoundColor, smallRoundColor);
+		initializePaint(bigRoundColor, smallRoundColor);
 
 		// 读取属性
 		smallRoundR = attrs.getAttributeIntValue(null, "small_round_r", 3);
@@ -111,7 +111,7 @@ public class PagerIndicator extends View {
 	public PagerIndicator(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		InitializePaint(bigRoundColor, smallRoundColor);
+		initializePaint(bigRoundColor, smallRoundColor);
 	}
 
 	public void setOnRoundClickListener(IRoundClickListener roundClickListener) {
@@ -131,7 +131,7 @@ public class PagerIndicator extends View {
 		super.draw(canvas);
 
 		// Rebuilt on every draw so color setters and attribute colors take effect.
-		InitializePaint(bigRoundColor, smallRoundColor);
+		initializePaint(bigRoundColor, smallRoundColor);
 		xRounds.clear();
 		yRounds.clear();
 	
@@ -149,7 +149,7 @@ public class PagerIndicator extends View {
 				// than bigRoundR.
 				if(processR>bigRoundR)
 				{//动画结束
-					anminRuning=false;
+					animRunning=false;
 					processR=bigRoundR;
 				}
 				else
@@ -225,7 +225,7 @@ public class PagerIndicator extends View {
 	/**
 	 * 初始化 画笔
 	 */
-	private void InitializePaint(int bigRoundColor, int smallRoundColor) {
+	private void initializePaint(int bigRoundColor, int smallRoundColor) {
 		
 		smallRoundPaint = new Paint();
 		
@@ -313,7 +313,7 @@ public class PagerIndicator extends View {
 	public void setCurrentIndex(int currentIndex) {
 		this.currentIndex = currentIndex;
 		
-		anminRuning = true;
+		animRunning = true;
 		processR = 0;
 		
 		autoRefreshUI();
