@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 /**
- * Gallery adapter that builds an ImageView for each position from the drawable ids in lis.
+ * Gallery adapter that builds an ImageView for each position from the drawable ids in imageIds.
  */
 public class ImageAdapter extends BaseAdapter {
 
@@ -24,20 +24,20 @@ public class ImageAdapter extends BaseAdapter {
 	private int mGalleryItemBackground;
 	private Context mContext;
 
-	private int lis[];
+	private int imageIds[];
 
-	public ImageAdapter(Context c, int li[]) {
-		mContext = c;
-		lis = li;
+	public ImageAdapter(Context context, int imageIds[]) {
+		mContext = context;
+		this.imageIds = imageIds;
 	}
 
-	public ImageView createReflectedImages(int d) {
+	public ImageView createReflectedImages(int resId) {
 		// Decode the resource at a quarter of its size
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at 1/4 width and 1/4 height, so an 800x600 drawable becomes 200x150.
 		options.inSampleSize = 4;
 		Bitmap originalImage = BitmapFactory.decodeResource(
-				mContext.getResources(), d, options);
+				mContext.getResources(), resId, options);
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 
@@ -71,7 +71,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return lis.length;
+		return imageIds.length;
 	}
 
 	public Object getItem(int position) {
@@ -86,7 +86,7 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Calls createReflectedImages which draws the image
 		// on a Canvas and sets it in an ImageView.
-		ImageView imageView=createReflectedImages(lis[position]);
+		ImageView imageView=createReflectedImages(imageIds[position]);
 		// Returns the ImageView.
 		return imageView;
 	}
