@@ -31,10 +31,10 @@ public class Cascade {
 	public static Map<String,String> getCityByPro(String proId){
 		// The value is a comma-separated list of city ids, for example "1,2,3". Each id is then
 		// looked up in CITY.
-		String proCi = PropertiesUtil.getSource(proId, "properties/city/province_city.properties");
+		String cityIds = PropertiesUtil.getSource(proId, "properties/city/province_city.properties");
 		Map<String,String> map = new ListOrderedMap();
-		if(proCi!=null&&!"".equals(proCi)){
-			String[] city = proCi.split(",");
+		if(cityIds!=null&&!"".equals(cityIds)){
+			String[] city = cityIds.split(",");
 			for(int i=0;i<city.length;i++){
 				String cityName = PropertiesUtil.getSource(city[i], CITY);
 				map.put(city[i], cityName);
@@ -57,7 +57,7 @@ public class Cascade {
 				String[] county = countyCity.split(",");
 				if(county!=null||"".equals(county)){
 					for(int i=0;i<county.length;i++){
-						map.put(county[i], PropertiesUtil.getSource(county[i], "properties/city/county.properties"));
+						map.put(county[i], PropertiesUtil.getSource(county[i], COUNTY));
 					}
 				}	
 			}else{

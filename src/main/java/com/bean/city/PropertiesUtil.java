@@ -9,15 +9,15 @@ public class PropertiesUtil {
 	/**
 	 * Reads the whole file on every call. Returns null when the key is absent.
 	 */
-	public static String getSource(String str,String props) {
+	public static String getSource(String key,String path) {
 		String source = null;
-		Properties getPs = new Properties();
-		try (InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(props)) {
-			getPs.load(in);
+		Properties properties = new Properties();
+		try (InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(path)) {
+			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		source = getPs.getProperty(str);	
+		source = properties.getProperty(key);	
 		return source;
 	}
 
