@@ -432,7 +432,7 @@ public class DBService extends SQLiteOpenHelper {
 				if (img == null ||img.equals("http://i2.dpfile.com/2011-01-12/6464062_m.jpg")) {
 					img = "";
 				}else if (!"".equals(img) && !img.startsWith("http:")) {
-					img = NetUtil.url2+ img;
+					img = NetUtil.hospitalPicUrl+ img;
 				}
 				map.put("img", img);
 

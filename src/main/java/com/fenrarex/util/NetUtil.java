@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class NetUtil {
 	/** 医院图片地址 */
-	public static String url2 = "http://files.booking.example/pic/";
+	public static String hospitalPicUrl = "http://files.booking.example/pic/";
 
 	/** 清除图片缓存时使用的上下文 */
 	private static Context appContext;
@@ -114,7 +114,7 @@ public class NetUtil {
 	/**
 	 * 解析天气数据，在首页天气控件上显示天气状况和温度
 	 */
-	public static void getJosn(String json, String weather, String temp, String wd, MainWeatherInfo weatherInfo) {
+	public static void getJson(String json, String weather, String temp, String wd, MainWeatherInfo weatherInfo) {
 		try {
 			JSONObject info = new JSONObject(json).getJSONObject("weatherinfo");
 			weatherInfo.setTextViewText(info.getString("weather1"), info.getString("temp1"));
@@ -188,7 +188,7 @@ public class NetUtil {
 	 * 清除缓存时间在days天以前的图片，0为全部
 	 * @return 是否完成
 	 */
-	public static boolean deleteImgage(int days) {
+	public static boolean deleteImage(int days) {
 		try {
 			long before = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
 			SQLiteDatabase db = new DBService(appContext).getWritableDatabase();
@@ -203,16 +203,16 @@ public class NetUtil {
 
 	/**
 	 * 单选对话框，选中项写入输入框
-	 * @param i 默认选中项，输入框已有first或second时以其为准
+	 * @param checkedItem 默认选中项，输入框已有first或second时以其为准
 	 */
-	public static void getbuilder(final EditText text, int i, final String[] items, AlertDialog.Builder builder,
+	public static void getbuilder(final EditText text, int checkedItem, final String[] items, AlertDialog.Builder builder,
 			String first, String second) {
 		if (first.equals(text.getText().toString())) {
-			i = 0;
+			checkedItem = 0;
 		} else if (second.equals(text.getText().toString())) {
-			i = 1;
+			checkedItem = 1;
 		}
-		builder.setTitle("请选择").setSingleChoiceItems(items, i, new DialogInterface.OnClickListener() {
+		builder.setTitle("请选择").setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				text.setText(items[which]);
 				dialog.dismiss();
@@ -224,20 +224,20 @@ public class NetUtil {
 	 * 先选日期再选时间，以yyyy-MM-dd HH:mm:ss写入输入框
 	 */
 	public static void DateDialog(final EditText text, final Context context) {
-		final Calendar c = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int year, int month, int day) {
-				c.set(year, month, day);
+				calendar.set(year, month, day);
 				new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 					public void onTimeSet(TimePicker view, int hour, int minute) {
-						c.set(Calendar.HOUR_OF_DAY, hour);
-						c.set(Calendar.MINUTE, minute);
-						c.set(Calendar.SECOND, 0);
-						text.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+						calendar.set(Calendar.HOUR_OF_DAY, hour);
+						calendar.set(Calendar.MINUTE, minute);
+						calendar.set(Calendar.SECOND, 0);
+						text.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime()));
 					}
-				}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
+				}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
 			}
-		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class ConfigActivity extends CommonActivity implements IBaseActivity{
 							.newScheduledThreadPool(2);
 							startProgressDialog();//加载状态框
 							// On false the progress dialog is closed and a failure notice shown.
-							if(NetUtil.deleteImgage(0)){
+							if(NetUtil.deleteImage(0)){
 								stopProgressDialog();
 								builder2.setTitle("提示");
 								builder2.setMessage("恭喜您已清理图片缓存");

@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				weatherInfo=(MainWeatherInfo) this.findViewById(R.id.weather);
 				weatherInfo.setOnClickListener(this);
 				
-				NetUtil.getJosn(NetUtil.getStr(getApplicationContext()), weather, temp, wd, weatherInfo);
+				NetUtil.getJson(NetUtil.getStr(getApplicationContext()), weather, temp, wd, weatherInfo);
 			}else{
 				getWeather();
 			}
@@ -282,7 +282,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					weatherInfo.setVisibility(View.VISIBLE);
 					all=(String) obj;
 					
-					NetUtil.getJosn(all, weather, temp, wd, weatherInfo);
+					NetUtil.getJson(all, weather, temp, wd, weatherInfo);
 				}
 				break;
 			}
