@@ -74,10 +74,10 @@ public class UserCenterButton extends LinearLayout {
 
 				Intent intent = new Intent();
 				intent.setClass(context, activityClass);
-				intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				// NEW_TASK lets the activity start from a context that is not an Activity.
-				intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 
 			}
@@ -147,7 +147,7 @@ public class UserCenterButton extends LinearLayout {
 
 					Intent intent = new Intent();
 					intent.setClass(context, activityClass);
-					intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					// With no matching user row, nothing is started and the click has no visible
 					// effect.
@@ -177,7 +177,7 @@ public class UserCenterButton extends LinearLayout {
 						extras.putString("address", address);
 
 						intent.putExtras(extras);
-						intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 
 					}
@@ -243,7 +243,7 @@ public class UserCenterButton extends LinearLayout {
 									db.modifyConfigItem("cityId", null);
 									Intent intent = new Intent(context,
 											UserLoginActivity.class);
-									intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									intent.putExtra("loginid", "0");
 									context.startActivity(intent);
 									((Activity)context).finish();
@@ -274,7 +274,7 @@ public class UserCenterButton extends LinearLayout {
 										Intent intent = new Intent(
 												context,
 												UserLoginActivity.class);
-										intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										intent.putExtra("loginid", "0");
 										context.startActivity(intent);
 									 }
