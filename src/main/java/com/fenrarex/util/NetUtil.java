@@ -59,7 +59,7 @@ public class NetUtil {
 	/**
 	 * 未联网时提示
 	 */
-	public static void MyAlertDialog(Context context) {
+	public static void alertIfOffline(Context context) {
 		if (!isOnline(context)) {
 			new AlertDialog.Builder(context).setTitle("提示").setMessage("网络连接失败，请检查网络设置")
 					.setPositiveButton("确定", null).create().show();
@@ -205,7 +205,7 @@ public class NetUtil {
 	 * 单选对话框，选中项写入输入框
 	 * @param checkedItem 默认选中项，输入框已有first或second时以其为准
 	 */
-	public static void getbuilder(final EditText text, int checkedItem, final String[] items, AlertDialog.Builder builder,
+	public static void showChoiceDialog(final EditText text, int checkedItem, final String[] items, AlertDialog.Builder builder,
 			String first, String second) {
 		if (first.equals(text.getText().toString())) {
 			checkedItem = 0;
@@ -223,7 +223,7 @@ public class NetUtil {
 	/**
 	 * 先选日期再选时间，以yyyy-MM-dd HH:mm:ss写入输入框
 	 */
-	public static void DateDialog(final EditText text, final Context context) {
+	public static void showDateTimeDialog(final EditText text, final Context context) {
 		final Calendar calendar = Calendar.getInstance();
 		new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -197,7 +197,7 @@ public class ConfigUserContentActivity extends Activity implements
 				getDto();
 			}
 		} else if (view == e_sex) {
-			NetUtil.getbuilder(e_sex, i, sexcontent, builder, "男", "女");
+			NetUtil.showChoiceDialog(e_sex, i, sexcontent, builder, "男", "女");
 		} else if (view == e_birthday) {
 			DateDialog().show();
 		}

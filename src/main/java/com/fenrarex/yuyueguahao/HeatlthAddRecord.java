@@ -477,10 +477,10 @@ public class HeatlthAddRecord extends Activity implements IBaseActivity,View.OnC
 			switchListener(eventOptions);
 		}
 		if(v == editText3){
-			NetUtil.getbuilder(editText3, i, sexcontent, builder, "男", "女");
+			NetUtil.showChoiceDialog(editText3, i, sexcontent, builder, "男", "女");
 		}
 		if(v ==editText11){
-			NetUtil.DateDialog(editText11, this);
+			NetUtil.showDateTimeDialog(editText11, this);
 		}
 
 	}

@@ -136,7 +136,7 @@ public class LoadingActivity extends Activity implements IBaseActivity,View.OnCl
 		
 		 isOnline=NetUtil.isOnline(this);//初始化联网状态
 		 
-		 NetUtil.MyAlertDialog(this);//调用里面的判断网络方法
+		 NetUtil.alertIfOffline(this);//调用里面的判断网络方法
 		 
 		 inflater = LayoutInflater.from(this);	
 	

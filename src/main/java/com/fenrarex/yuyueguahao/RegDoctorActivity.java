@@ -282,7 +282,7 @@ public class RegDoctorActivity extends Activity implements View.OnClickListener,
             int type = (Integer) param[0];
             Object obj = param[1];
             this.isOnline = NetUtil.isOnline(this);
-            NetUtil.MyAlertDialog(this);
+            NetUtil.alertIfOffline(this);
 
             switch (type) {
 

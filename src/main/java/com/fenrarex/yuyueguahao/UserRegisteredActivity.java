@@ -86,7 +86,7 @@ public class UserRegisteredActivity extends Activity implements IBaseActivity,
 	@Override
 	public void onClick(View v) {
 		if (v == sex) {
-			NetUtil.getbuilder(sex, i, sexcontent, builder, "男", "女");
+			NetUtil.showChoiceDialog(sex, i, sexcontent, builder, "男", "女");
 		} else if (v == registered) {
 			check();
 
